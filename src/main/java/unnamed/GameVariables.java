@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class GameVariables {
+    private static Hashtable values;
+
+    /**
+     * Parses /var.xml on the first lookup, one key=value per line, split at the first '='. Lines
+     * without '=' are skipped, and unknown keys give null.
+     */
+    private static String lookup(String key) {
+        if (values == null) {
+            values = new Hashtable();
+
+            String[] lines = TextUtil.split((char) 0x0A, ResourceLoader.loadString("/var.xml"));
+
+            for (int i = 0; i < lines.length; i++) {
+                String LINE = lines[i];
+                int index = (LINE == null) ? -1 : LINE.indexOf((char) '=');
+
+                if (index == -1) {
+                    continue;
+                }
+
+                String VAL_KEY = lines[i].substring(0, index);
+                String VAL_VALUE = lines[i].substring(index + 1);
+                values.put(VAL_KEY, VAL_VALUE);
+            }
+        }
+
+        return (String) values.get(key);
+    }
+
+    public static ScreenPoint getMarker(String key) {
+        return new ScreenPoint(lookup(key));
+    }
+
+    public static int getInt(String key) {
+        // Throws NumberFormatException when the key is missing or its value isn't numeric.
+        return Integer.parseInt(lookup(key));
+    }
+}

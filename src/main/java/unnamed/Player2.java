@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Called by Hand.play. The choice must reach Hand.apply, or play keeps looping.
+ */
+public abstract class Player2 {
+    public Hand hand;
+    public String name;
+
+    public Player2(String name, int index) {
+        this.name = name;
+    }
+
+    public abstract void play(int mode);
+
+    public String toString() {
+        return "cardgames.models.trix.Player(" + name + ")";
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Holds arbitrary line objects. It creates no commands and ignores every event.
+ */
+public final class TextMenuItem extends MenuItem {
+    public String[] texts;
+    private Vector lines;
+
+    public TextMenuItem(MenuItemListener listener, int style, String text) {
+        super(listener, style, text);
+        lines = null;
+        lines = new Vector();
+    }
+
+    public final Command[] createStyles(int style) {
+        return null;
+    }
+
+    public final void handleEvent(Command command) {
+    }
+
+    final public String toString() {
+        return "com.wareous.menu.TextItem(" + getText() + ")";
+    }
+
+    public final void addLine(Object line) {
+        lines.addElement(line);
+    }
+
+    /**
+     * Throws ArrayIndexOutOfBoundsException for an index outside 0 to lineCount()-1.
+     */
+    public final Object getLine(int index) {
+        return lines.elementAt(index);
+    }
+
+    public final int lineCount() {
+        return lines.size();
+    }
+}
