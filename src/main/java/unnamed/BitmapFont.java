@@ -14,7 +14,7 @@ public final class BitmapFont {
      * where they overlap. A non-zero palette adds 1 pixel of spacing.
      */
     public static BitmapFont load(String path, int palette2) {
-        Vector rangeNames = SectionParser.parseSections("RANGE", ResourceLoader.loadStringUtf8(path));
+        Vector rangeNames = TagParser.findAllTags("RANGE", ResourceLoader.loadStringUtf8(path));
         BitmapFont font = new BitmapFont();
         font.palette = palette2;
         font.glyphs = new BitmapFont2[rangeNames.size()];

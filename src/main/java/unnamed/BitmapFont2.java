@@ -85,11 +85,11 @@ public final class BitmapFont2
 		// Load errors are swallowed and leave image null, and charHeight is still taken from it.
 		try 
 		{
-			holdImage = new PngImage(Resources.loadBytes("/"+imgName));
+			holdImage = new PngImage(ResourceLoader.loadBytes("/"+imgName));
 			image = holdImage.toImage();
 		} catch (Exception e) { }
 		
-		charHeight = ImageUtil.getImageHeight(image);
+		charHeight = GameCanvas.getImageHeight(image);
 	}
 	
 	// Determine if this font contains the given character
@@ -133,27 +133,27 @@ public final class BitmapFont2
 		
 		if (effects == 0) 
 		{ 							// None
- 			ImageUtil.drawClippedImage(g, image, offsets[charIndex], 0, widths[charIndex], charHeight, x, y);
+ 			GameCanvas.drawClippedImage(g, image, offsets[charIndex], 0, widths[charIndex], charHeight, x, y);
 		}
 		else if (effects == 1)
 		{ 		// Bold
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], 0, widths[charIndex], charHeight, x, y);
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], 0, widths[charIndex], charHeight, x+1, y);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], 0, widths[charIndex], charHeight, x, y);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], 0, widths[charIndex], charHeight, x+1, y);
 		}
 		else if (effects == 2)
 		{ 		// Top half shifted one pixel right
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], 0,					 widths[charIndex], charHeight/2, x+1, y);
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], charHeight/2,	     widths[charIndex], charHeight/2, x, y+charHeight/2);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], 0,					 widths[charIndex], charHeight/2, x+1, y);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], charHeight/2,	     widths[charIndex], charHeight/2, x, y+charHeight/2);
 		}
 		else if (effects == 3)
 		{  		// Whole glyph shifted right, bottom half redrawn in place
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], 0,				     widths[charIndex], charHeight, x+1, y);
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], charHeight/2,      widths[charIndex], charHeight/2, x, y+charHeight/2);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], 0,				     widths[charIndex], charHeight, x+1, y);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], charHeight/2,      widths[charIndex], charHeight/2, x, y+charHeight/2);
 		}
 		else if (effects == 4) 
 		{ 		// Bottom half redrawn one pixel right
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], 0,                  widths[charIndex], charHeight, x, y);
-			ImageUtil.drawClippedImage(g, image, offsets[charIndex], charHeight/2,       widths[charIndex], charHeight/2, x+1, y+charHeight/2);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], 0,                  widths[charIndex], charHeight, x, y);
+			GameCanvas.drawClippedImage(g, image, offsets[charIndex], charHeight/2,       widths[charIndex], charHeight/2, x+1, y+charHeight/2);
 		}
 		return x + widths[charIndex] + spacing;
 	}	

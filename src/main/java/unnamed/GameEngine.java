@@ -423,7 +423,7 @@ public final class GameEngine implements Runnable, Markers {
      * monitor with waitForScreen and resume.
      */
     public final synchronized void setGameMode(int mode) {
-        currentPile.applyGameMode(mode);
+        currentPile.removeType(mode);
         gameMode = mode;
     }
 
@@ -746,10 +746,10 @@ public final class GameEngine implements Runnable, Markers {
                     sprites[1].draw(g, PLAYER_POS[2].getX(), PLAYER_POS[2].getY());
                     sprites[2].draw(g, PLAYER_POS[3].getX(), PLAYER_POS[3].getY());
 
-                    drawSeatName(g, 0, hands[0].hand);
-                    drawSeatName(g, 1, hands[1].hand);
-                    drawSeatName(g, 2, hands[2].hand);
-                    drawSeatName(g, 3, hands[3].hand);
+                    drawSeatName(g, 0, hands[0].player);
+                    drawSeatName(g, 1, hands[1].player);
+                    drawSeatName(g, 2, hands[2].player);
+                    drawSeatName(g, 3, hands[3].player);
                     break;
 
                 case 1:
@@ -761,10 +761,10 @@ public final class GameEngine implements Runnable, Markers {
                         sprites[1].draw(g, PLAYER_POS[2].getX(), PLAYER_POS[2].getY());
                         sprites[2].draw(g, PLAYER_POS[3].getX(), PLAYER_POS[3].getY());
 
-                        drawSeatName(g, 0, hands[0].hand);
-                        drawSeatName(g, 1, hands[1].hand);
-                        drawSeatName(g, 2, hands[2].hand);
-                        drawSeatName(g, 3, hands[3].hand);
+                        drawSeatName(g, 0, hands[0].player);
+                        drawSeatName(g, 1, hands[1].player);
+                        drawSeatName(g, 2, hands[2].player);
+                        drawSeatName(g, 3, hands[3].player);
                     }
                     break;
 
@@ -779,7 +779,7 @@ public final class GameEngine implements Runnable, Markers {
                         drawSeats(g);
 
                         if (ownerSeat != 0) {
-                            drawSeatName(g, ownerSeat, hands[ownerSeat].hand);
+                            drawSeatName(g, ownerSeat, hands[ownerSeat].player);
                         }
 
                         drawCardRow(g, hands[0].handCards, null, DESC_POS.getX(), DESC_POS.getY(), true);
@@ -802,7 +802,7 @@ public final class GameEngine implements Runnable, Markers {
                         drawCardRow(g, hands[0].handCards, null, DESC_POS.getX(), DESC_POS.getY(), true);
 
                         if (activeSeat != 0) {
-                            drawSeatName(g, activeSeat, hands[activeSeat].hand);
+                            drawSeatName(g, activeSeat, hands[activeSeat].player);
                         }
 
                         if (messageText != null) {
@@ -827,7 +827,7 @@ public final class GameEngine implements Runnable, Markers {
                         drawPlayedCards(g);
 
                         if (ownerSeat != 0) {
-                            drawSeatName(g, ownerSeat, hands[ownerSeat].hand);
+                            drawSeatName(g, ownerSeat, hands[ownerSeat].player);
                         }
 
                         drawCardRow(g, hands[0].handCards, null, DESC_POS.getX(), DESC_POS.getY(), true);
@@ -893,7 +893,7 @@ public final class GameEngine implements Runnable, Markers {
                     sprites[2].draw(g, PLAYER_POS[3].getX(), PLAYER_POS[3].getY());
 
                     if (activeSeat != 0) {
-                        drawSeatName(g, activeSeat, hands[activeSeat].hand);
+                        drawSeatName(g, activeSeat, hands[activeSeat].player);
                     }
 
                     if (activeSeat == 0) {
@@ -1022,14 +1022,14 @@ public final class GameEngine implements Runnable, Markers {
                 // Integer.MIN_VALUE is forwarded to the active menu as command 1.
                 case -2147483648:
                     if (hasMenu) {
-                        _shuffleMenu.dispatchCommand(new Command(1));
+                        _shuffleMenu.dispatchCommand(new MenuCommand(1));
                     }
 
                     break;
 
                 case -8:
                     if (hasMenu) {
-                        _shuffleMenu.dispatchCommand(new Command(8));
+                        _shuffleMenu.dispatchCommand(new MenuCommand(8));
                         return;
                     }
                     break;
@@ -1104,7 +1104,7 @@ public final class GameEngine implements Runnable, Markers {
                         if (_shuffleR) {
                             _shuffleMenu.next();
                         } else {
-                            _shuffleMenu.dispatchCommand(new Command(6));
+                            _shuffleMenu.dispatchCommand(new MenuCommand(6));
                         }
 
                         return;
@@ -1116,7 +1116,7 @@ public final class GameEngine implements Runnable, Markers {
                         if (_shuffleR) {
                             _shuffleMenu.previous();
                         } else {
-                            _shuffleMenu.dispatchCommand(new Command(7));
+                            _shuffleMenu.dispatchCommand(new MenuCommand(7));
                         }
                         return;
                     }
@@ -1144,7 +1144,7 @@ public final class GameEngine implements Runnable, Markers {
 
         }
 
-        public final void onKeyReleased(int keyCode) {
+        public final void setSpeed(int keyCode) {
         }
 
         /**
@@ -1402,11 +1402,11 @@ public final class GameEngine implements Runnable, Markers {
 
                         // scoreAnim and roundAnim here size and place the growing frame that
                         // drawTypeMenu shows before the type menu itself.
-                        scoreAnim = new AnimationHelper(4, 4, GameCanvas.getCenterX(), FONT_NORMAL.height() * typeMenu.items.size(),
+                        scoreAnim = new AnimationHelper(4, 4, GameCanvas.getCenterX(), FONT_NORMAL.getLineHeight() * typeMenu.items.size(),
                                 5, false);
                         animations.addElement(scoreAnim);
                         roundAnim = new AnimationHelper(GameCanvas.getCenterX() - 2, GameCanvas.getCenterY() - 2, (GameCanvas.getWidth2() - GameCanvas.getCenterX()) / 2,
-                                (GameCanvas.getHeight2() - FONT_NORMAL.height() * typeMenu.items.size()) / 2, 5, false);
+                                (GameCanvas.getHeight2() - FONT_NORMAL.getLineHeight() * typeMenu.items.size()) / 2, 5, false);
                         animations.addElement(roundAnim);
                     }
                     break;
@@ -1571,12 +1571,12 @@ public final class GameEngine implements Runnable, Markers {
             return Strings.get(item.label);
         }
 
-        public final boolean isItemEnabled(MenuItem item) {
+        public final boolean isItemSelectable(MenuItem item) {
             return true;
         }
 
 
-        public final void onItemFocused(MenuItem item) {
+        public final void onItemActivated(MenuItem item) {
         }
 
         /**
@@ -1625,7 +1625,7 @@ public final class GameEngine implements Runnable, Markers {
             }
         }
 
-        public final void onMenuOpened(Menu menu) {
+        public final void onMenuChanged(Menu menu) {
         }
 
         /**
@@ -1633,7 +1633,7 @@ public final class GameEngine implements Runnable, Markers {
          * off-screen to the same end positions drawSoftKeys uses when idle. 800x352 and 320x240
          * get their own layouts.
          */
-        public final void onSlotChanged(int slot) {
+        public final void onSoftKeyChanged(int slot) {
             if (slot == (Menu.SLOT_LEFT)) {
                 if (GameCanvas.getWidth2() == 800 && GameCanvas.getHeight2() == 352) {
                     leftAnim = new AnimationHelper(GameCanvas.getWidth2() - 1, -GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getWidth2() - 1, 0, 5, false);
@@ -1878,17 +1878,17 @@ public final class GameEngine implements Runnable, Markers {
         private void drawHandCards(Graphics g, int ix2, Vector cards, int posX, int posY) {
             int contentW, cardW, x, y;
 
-            if (Assets.rankSprites[2].width() > Assets.suitSprites[2].width()) {
-                cardW = Assets.rankSprites[2].width() + 1;
+            if (Assets.rankSprites[2].width(0) > Assets.suitSprites[2].width(0)) {
+                cardW = Assets.rankSprites[2].width(0) + 1;
             } else {
-                cardW = Assets.suitSprites[2].width() + 1;
+                cardW = Assets.suitSprites[2].width(0) + 1;
             }
 
-            int suitX = (cardW - Assets.suitSprites[2].width()) / 2;
-            int rankX = (cardW - Assets.rankSprites[2].width()) / 2;
+            int suitX = (cardW - Assets.suitSprites[2].width(0)) / 2;
+            int rankX = (cardW - Assets.rankSprites[2].width(0)) / 2;
 
             contentW = cards.size() * cardW;
-            int cardH = Assets.rankSprites[2].height() + Assets.suitSprites[2].height();
+            int cardH = Assets.rankSprites[2].height(0) + Assets.suitSprites[2].height(0);
 
             x = posX;
             y = posY;
@@ -1950,7 +1950,7 @@ public final class GameEngine implements Runnable, Markers {
             GameCanvas.setColor(g, 0x000000);
             for (int i = 0; i < cards.size(); i++) {
                 Card c = (Card) cards.elementAt(i);
-                Assets.suitSprites[2].draw(g, x + cardW * i + suitX, y + Assets.rankSprites[2].height(), c.getSuit());
+                Assets.suitSprites[2].draw(g, x + cardW * i + suitX, y + Assets.rankSprites[2].height(0), c.getSuit());
                 Assets.rankSprites[2].draw(g, x + cardW * i + rankX, y, c.getRank() - 2, suitFlags[c.getSuit()]);
 
                 if (i != 0) {
@@ -2473,7 +2473,7 @@ public final class GameEngine implements Runnable, Markers {
 
             y = y + (Assets.ownerFrame.getHeight() + 2);
             GameCanvas.setFont(g, FONT_BOLD);
-            GameCanvas.drawText(g, ((Player2) hands[ownerSeat].hand).name, GameCanvas.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
+            GameCanvas.drawText(g, ((Player2) hands[ownerSeat].player).name, GameCanvas.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
 
             // Clearing ownerImage once the wait is over makes paint fall back to the table view on
             // the next frame.
@@ -2527,7 +2527,7 @@ public final class GameEngine implements Runnable, Markers {
             // Until either animation finishes, only the growing frame is drawn; the items appear
             // afterwards.
             if (roundAnim != null && scoreAnim != null) {
-                Panels.drawFrame(g, roundAnim.getX(), roundAnim.getY(), scoreAnim.width(), scoreAnim.height(), false, false);
+                Panels.drawFrame(g, roundAnim.getX(), roundAnim.getY(), scoreAnim.getCurrentX(), scoreAnim.getCurrentY(), false, false);
                 if (roundAnim.isFinished() || scoreAnim.isFinished()) {
 
                     animations.removeElement(roundAnim);

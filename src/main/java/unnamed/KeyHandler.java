@@ -19,7 +19,7 @@ public final class KeyHandler
    // Process a key press based on the active state and currently selected item
    public final void handleKey(int key) 
    {
-	int k = KeyMap.translate(key);
+	int k = KeyCodeMapper.normalizeKeyCode(key);
 	Menu top = menu.root();
 	MenuItem curr = menu.currentItem();
 	boolean activeMode = true;

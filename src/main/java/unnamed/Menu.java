@@ -137,7 +137,7 @@ public final class Menu
 			if (listener != null)
 				listener.onSoftKeyChanged(i);
 			}
-			else if (!softKeys[i].name.equals(keys[i].name)) 
+			else if (!softKeys[i].labelKey.equals(keys[i].labelKey)) 
 			{
             	softKeys[i] = keys[i];
 				if (listener != null)
@@ -246,13 +246,13 @@ public final class Menu
 	    } 
 	    else if (cmd.code == 2) 
 	    {
-	    ScreenManager.getInstance().popScreen();
+	    ScreenManager.get().popScreen();
 	        return;
 	    }
 	
    	        // Dispatch the command to the selected menu item
 	    MenuItem item = (MenuItem)items.elementAt(selected);
-	    item.dispatch(cmd);
+	    item.handleEvent(cmd);
 	
 	    // If the selected item is a text-entry item, update command keys
 	    if (item instanceof TextEntryItem)

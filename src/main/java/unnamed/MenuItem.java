@@ -8,14 +8,14 @@ public class MenuItem {
 
     public String label;
 
-    public Command style;
+    public MenuCommand style;
 
     public Menu submenu;
 
     public MenuItem(MenuItemListener item, int position, String label) {
         super();
         this.menu = item;
-        this.style = new Command(0);
+        this.style = new MenuCommand(0);
 
         // An empty label is stored as null.
         if (label != null && !label.equals("")) {
@@ -27,7 +27,7 @@ public class MenuItem {
     }
 
     public final void setDescription(String label) {
-        this.style.name = label;
+        this.style.labelKey = label;
     }
 
     public final String getText() {
@@ -52,14 +52,14 @@ public class MenuItem {
         }
     }
 
-    public Command[] createStyles(int count) {
-        Command[] mnustyles = new Command[count];
+    public MenuCommand[] createStyles(int count) {
+        MenuCommand[] mnustyles = new MenuCommand[count];
         // Only the first slot is filled; count must be at least 1, and the other slots stay null.
         mnustyles[0] = this.style;
         return mnustyles;
     }
 
-    public void handleCommand(Command cmd) {
+    public void handleEvent(MenuCommand cmd) {
 
         // Codes 0 and 4 both select the item.
         if (cmd.code == 0 || cmd.code == 4) {

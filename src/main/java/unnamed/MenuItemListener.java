@@ -4,11 +4,11 @@ package unnamed;
  * Callbacks a MenuItem uses for its text, selectability, selection and activation.
  */
 public interface MenuItemListener {
-    public abstract String getText(MenuItem item);
+    public abstract String getItemText(MenuItem item);
 
-    public abstract boolean isSelectable(MenuItem item);
+    public abstract boolean isItemSelectable(MenuItem item);
 
-    public abstract void onSelect(MenuItem item);
+    public abstract void onItemSelected(MenuItem item);
 
-    public abstract void activate(MenuItem item);
+    public abstract void onItemActivated(MenuItem item);
 }

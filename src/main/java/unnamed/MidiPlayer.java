@@ -44,7 +44,7 @@ public final class MidiPlayer
       throws IOException, MediaException
    {
 	   MidiPlayer player = new MidiPlayer();
-		InputStream is = Resources.openStream(name);
+		InputStream is = ResourceLoader.openInputStream(name);
       player.player = Manager.createPlayer(is, "audio/midi");
 
       // Realized at creation, so starting it later only needs prefetch.

@@ -112,7 +112,7 @@ public final class ResourceLoader {
         }
         if (match != null) {
             try {
-                Object obj = new Object();
+                Object obj = new ResourceLoader();
                 stream = obj.getClass().getResourceAsStream(match.pakFile);
                 stream.skip(new Integer(match.offset).longValue());
             } catch (Exception e) {
@@ -121,7 +121,7 @@ public final class ResourceLoader {
         }
         if (stream == null) {
             try {
-                Object obj2 = new Object();
+                Object obj2 = new ResourceLoader();
                 // A leading '/' is added so the path resolves from the jar root. An empty path
                 // throws inside the try and yields null.
                 if (path.charAt(0) == '/') {
@@ -152,7 +152,7 @@ public final class ResourceLoader {
     public static void loadPak(String pakPath) throws IOException, NullPointerException {
         InputStream stream = null;
         try {
-            Object obj = new Object();
+            Object obj = new ResourceLoader();
             stream = obj.getClass().getResourceAsStream(pakPath);
             new DataInputStream(stream);
             int offset = 0;
@@ -248,7 +248,7 @@ public final class ResourceLoader {
             return null;
         }
         try {
-            Object obj = new Object();
+            Object obj = new ResourceLoader();
             InputStream in = obj.getClass().getResourceAsStream(hit.pakFile);
             new DataInputStream(in);
             // Buffer has the entry's length. If the pak ends early the remaining bytes stay zero.

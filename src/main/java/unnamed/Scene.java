@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Scene implements Renderable, Fonts {
-    public Screen screen = null;
+    public ScreenManager screen = null;
 
     public abstract void start();
 

@@ -20,11 +20,11 @@ public final class ScreenPoint {
         this.posY = Integer.parseInt(parts[1]);
     }
 
-    public final int getScreenX() {
+    public final int getX() {
         return this.posX + halfWidth;
     }
 
-    public final int getScreenY() {
+    public final int getY() {
         return this.posY + halfHeight;
     }
 

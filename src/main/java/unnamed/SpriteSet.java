@@ -25,7 +25,7 @@ public final class SpriteSet
    public SpriteSet(String resource)
    {
       String xml = null;
-      if ((xml=Resources.loadText(resource)) == null) throw new NullPointerException("no mod");
+      if ((xml=ResourceLoader.loadString(resource)) == null) throw new NullPointerException("no mod");
 
       while (TagParser.findTag("VIEW:"+viewCount,xml) != null) viewCount ++;
 
@@ -148,13 +148,13 @@ public final class SpriteSet
 	       img = views[i].renderer.image;
 	 }
 
-	 if (img == null) img = Resources.loadImage(views[viewId].imageName);
+	 if (img == null) img = ResourceLoader.loadImage(views[viewId].imageName);
 
 	 if (views[viewId].binData != null)
 	 {
 	    if((views[viewId].binData.compareTo(""))== 0) return;
 	    byte binData [] = null;
-	    binData = Resources.loadBytes(views[viewId].binData);
+	    binData = ResourceLoader.loadBytes(views[viewId].binData);
 
 	    renderer = new SpriteRenderer(img, binData);
 	    views[viewId].renderer = renderer;
@@ -215,7 +215,7 @@ public final class SpriteSet
 
       for (int i = 0; i < views[currentView].frames[anim.frameIndices[frameIndex]]
 	      .imageIndices.length; ++i)
-	 views[currentView].renderer.drawFrame(g, x, y,
+	 views[currentView].renderer.draw(g, x, y,
 	 views[currentView].frames
 		 [anim.frameIndices[frameIndex]].imageIndices[i]);				
    }

@@ -67,7 +67,7 @@ public final class SwitchMenuItem extends MenuItem {
         return labels[index];
     }
 
-    public final void handleEvent(Command command) {
+    public final void handleEvent(MenuCommand command) {
         switch (command.code) {
             case 6:
                 next();

@@ -15,11 +15,11 @@ public final class TextMenuItem extends MenuItem {
         lines = new Vector();
     }
 
-    public final Command[] createStyles(int style) {
+    public final MenuCommand[] createStyles(int style) {
         return null;
     }
 
-    public final void handleEvent(Command command) {
+    public final void handleEvent(MenuCommand command) {
     }
 
     final public String toString() {

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Menu command.
  */
-public final class Command {
+public final class MenuCommand {
 	/**
 	 * The verbous command string
 	 */
-	public String name;
+	public String labelKey;
 	
 	/**
 	 * The command codes.
@@ -31,12 +31,12 @@ public final class Command {
 	 * code indexes NAMES, so it must be 0 to 8, or the constructor throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public Command(int code) {
+	public MenuCommand(int code) {
 		this.code = code;
-		this.name = NAMES[code];
+		this.labelKey = NAMES[code];
 	}
 	
 	public final String toString() {
-		return "com.wareous.menu.Command("+this.name+")";
+		return "com.wareous.menu.Command("+this.labelKey+")";
 	}
 }

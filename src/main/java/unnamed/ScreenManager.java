@@ -1,0 +1,148 @@
+package unnamed;
+
+import cardgames.Main;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The one canvas. It keeps the screens it shows, the top one current, and runs the frame loop:
+ * the current screen's onExit(), then a repaint, every getTimestamp() ms. Keys, visibility and
+ * size changes go to the current screen. A screen gets release() when it is shown and start()
+ * when it is removed; while release() runs, the loading bar is drawn instead.
+ */
+public final class ScreenManager extends GameCanvas implements Runnable, Markers {
+    private static ScreenManager instance = null;
+
+    private Vector screens = new Vector();
+    private volatile boolean loading = false;
+    private volatile boolean running = true;
+    private int progress = 0;
+
+    public ScreenManager() {
+        instance = this;
+        new Thread(this).start();
+    }
+
+    public static ScreenManager get() {
+        return instance;
+    }
+
+    /**
+     * Shows the screen: a new one goes on top; one already kept comes back to the top, and the
+     * screens above it are removed.
+     */
+    public final void showScreen(Renderable screen) {
+        while (screens.contains(screen) && current() != screen) {
+            remove();
+        }
+        if (!screens.contains(screen)) {
+            screens.addElement(screen);
+        }
+        show(screen);
+    }
+
+    /**
+     * Removes the current screen and shows the one below; removing the last ends the MIDlet.
+     */
+    public final void popScreen() {
+        remove();
+        if (current() != null) {
+            show(current());
+        } else {
+            running = false;
+            Main.instance().notifyDestroyed();
+        }
+    }
+
+    public final void setProgress(int percent) {
+        progress = percent;
+        repaint();
+        serviceRepaints();
+    }
+
+    /**
+     * The bar behind the soft keys; what is drawn above it stays.
+     */
+    public static void drawBackground(Graphics g) {
+        int h = GameCanvas.getFontHeight(FONT_NORMAL) + 2;
+        GameCanvas.setColor(g, FILL_COLORS[3]);
+        g.fillRect(0, GameCanvas.getHeight2() - h, GameCanvas.getWidth2(), h);
+    }
+
+    private synchronized Renderable current() {
+        return screens.isEmpty() ? null : (Renderable) screens.lastElement();
+    }
+
+    private void remove() {
+        Renderable top = current();
+        screens.removeElement(top);
+        top.start();
+    }
+
+    private void show(Renderable screen) {
+        loading = true;
+        progress = 0;
+        screen.release();
+        loading = false;
+    }
+
+    public final void run() {
+        while (running) {
+            Renderable screen = current();
+            long wait = 50;
+            if (screen != null && !loading) {
+                screen.onExit();
+                repaint();
+                serviceRepaints();
+                wait = screen.getTimestamp();
+            }
+            Backdrop.sleep(wait);
+        }
+    }
+
+    protected final void paint(Graphics g) {
+        if (loading) {
+            GameCanvas.setColor(g, 0x000000);
+            g.fillRect(0, 0, GameCanvas.getWidth2(), GameCanvas.getHeight2());
+            int y = (GameCanvas.getHeight2() - loadingBarHeight) / 2;
+            GameCanvas.setColor(g, FILL_COLORS[0]);
+            g.fillRect(0, y, GameCanvas.getWidth2() * progress / 100, loadingBarHeight);
+            return;
+        }
+        Renderable screen = current();
+        if (screen != null) {
+            screen.paint(g);
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        Renderable screen = current();
+        if (screen != null && !loading) {
+            screen.setFrame(keyCode);
+        }
+    }
+
+    protected final void keyReleased(int keyCode) {
+        Renderable screen = current();
+        if (screen != null && !loading) {
+            screen.setSpeed(keyCode);
+        }
+    }
+
+    protected final void hideNotify() {
+        Renderable screen = current();
+        if (screen != null) {
+            screen.update();
+        }
+    }
+
+    protected final void sizeChanged(int w, int h) {
+        GameCanvas.setSize(w, h);
+        Renderable screen = current();
+        if (screen != null) {
+            screen.setPosition(w, h);
+        }
+    }
+}
