@@ -148,14 +148,14 @@ public final class GameEngine implements Runnable, Markers {
         // The first currentPile also acts as dealer, because playRound deals starting from the
         // pile after it.
         currentPile = pileArray[idx];
-        teams[0].resetRound();
-        teams[1].resetRound();
+        teams[0].resetScore();
+        teams[1].resetScore();
     }
 
     private void playRound() {
         activePile = nextPile(currentPile);
-        teams[0].resetScore();
-        teams[1].resetScore();
+        teams[0].resetRound();
+        teams[1].resetRound();
         bonusPoints = 200;
         firstRoundPending = true;
 
