@@ -613,7 +613,7 @@ public final class GameEngine implements Runnable, Markers {
             mainMenu.addItem(new MenuItem(this, 1, "ID_MAINMENU"));
             // The sound item's position (5 or 6) and label are swapped in onItemSelected, so a
             // single item toggles sound.
-            if (!MidiPlayer.isSoundEnabled()) {
+            if (MidiPlayer.isSoundEnabled()) {
                 mainMenu.addItem(new MenuItem(this, 5, "ID_SOUNDOFF"));
             } else {
                 mainMenu.addItem(new MenuItem(this, 6, "ID_SOUNDON"));

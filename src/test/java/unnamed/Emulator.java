@@ -26,6 +26,13 @@ final class Emulator {
         return Main.instance();
     }
 
+    /** Removes every screen, which ends the MIDlet and its frame loop. */
+    static void end() throws Exception {
+        while (current() != null) {
+            ScreenManager.get().popScreen();
+        }
+    }
+
     static void key(int keyCode) {
         ScreenManager.get().keyPressed(keyCode);
         ScreenManager.get().keyReleased(keyCode);

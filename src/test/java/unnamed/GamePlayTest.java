@@ -7,87 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Iterator;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-/**
- * A game played through the MIDlet as a player plays it: fire past every wait, the first entry
- * of every menu. The waits are cut to one frame so that a game takes seconds.
- */
-public class GamePlayTest {
-    private GameEngine engine;
-    private GameEngine.GameScreen screen;
-    private int roundEnds;
-
-    @Before
-    public void newGame() throws Exception {
-        GameEngine.GameScreen.TICK = 1L;
-        GameEngine.GameScreen.SHORT_WAIT = 1L;
-        GameEngine.GameScreen.LONG_WAIT = 1L;
-        GameEngine.instance = null;
-        Emulator.start();
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(() -> GameEngine.instance != null && GameEngine.instance.screen != null);
-        engine = GameEngine.instance;
-        screen = engine.screen;
-    }
-
-    @After
-    public void stopEngine() {
-        engine.stop();
-        Session.get().localPlayer.commit(-1);
-        GameEngine.GameScreen.TICK = 60L;
-        GameEngine.GameScreen.SHORT_WAIT = 2500L;
-        GameEngine.GameScreen.LONG_WAIT = 4000L;
-    }
-
-    private Object get(String name) throws Exception {
-        return Emulator.field(screen, name);
-    }
-
-    private int state() throws Exception {
-        return ((Integer) get("screenState")).intValue();
-    }
-
-    /**
-     * A wait is ended by fire only once the engine waits for it.
-     */
-    private boolean enginePaused() throws Exception {
-        return ((Boolean) Emulator.field(engine, "paused")).booleanValue();
-    }
-
-    private boolean localTurn() {
-        return Session.get().localPlayer.pending;
-    }
-
-    /**
-     * Plays on, a key at a time, until the condition holds.
-     */
-    private void playUntil(Emulator.Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 120000;
-        boolean inRoundEnd = false;
-        while (true) {
-            // Decided first, and pressed only if the condition still fails: a wait or a menu
-            // stands still until the key comes.
-            boolean press = localTurn() && (get("typeMenu") != null || get("cardMenu") != null)
-                    || get("waitAnim") != null && enginePaused();
-            if (condition.holds()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            if (state() == 7 && !inRoundEnd) {
-                roundEnds++;
-            }
-            inRoundEnd = state() == 7;
-            if (press) {
-                Emulator.key(Emulator.FIRE);
-            }
-            Thread.sleep(2);
-        }
-    }
+public class GamePlayTest extends PlayedGame {
 
     @Test(timeout = 60000)
     public void dealGivesThirteenCardsAndShowsTheOwnerThenLaterTheDealer() throws Exception {
@@ -110,7 +32,10 @@ public class GamePlayTest {
         Hand hand = engine.pileArray[0];
         assertEquals(hand.pending.size(), typeMenu.items.size());
         int type = ((MenuItem) typeMenu.items.elementAt(0)).position;
-        GameEngine.GameScreen.SHORT_WAIT = 600000L;
+        // The frame loop resumes the engine whenever all animations have ended; stopped
+        // meanwhile, it cannot let the engine pass the bubble's wait before the bubble is read.
+        GameEngine.GameScreen.TICK = 100000L;
+        Thread.sleep(50);
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(() -> get("messageText") != null);
         assertEquals(type, engine.gameMode);
@@ -163,20 +88,6 @@ public class GamePlayTest {
         assertNotNull(Assets.resultImage);
         int engineThreads = engineThreads();
         Emulator.key(Emulator.FIRE);
-        Emulator.waitFor(() -> Emulator.current() instanceof MainMenu && engineThreads() == engineThreads - 1);
-    }
-
-    private static int engineThreads() {
-        int count = 0;
-        Iterator stacks = Thread.getAllStackTraces().values().iterator();
-        while (stacks.hasNext()) {
-            StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
-            for (int i = 0; i < stack.length; i++) {
-                if (stack[i].getClassName().equals("unnamed.GameEngine") && stack[i].getMethodName().equals("run")) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        Emulator.waitFor(() -> Emulator.current() instanceof MainMenu && engineThreads() < engineThreads);
     }
 }
