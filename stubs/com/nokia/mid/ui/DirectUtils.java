@@ -1,10 +1,12 @@
 /*
  * Stand-in for the phone's Nokia UI API (com.nokia.mid.ui), which no package registry serves:
- * DirectGraphics over a MIDP 2 Graphics, filling polygons through drawRGB with alpha.
+ * DirectGraphics over a MIDP 2 Graphics: a polygon is filled by drawing an ARGB image of it,
+ * which blends its translucent colour over what is drawn.
  */
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class DirectUtils {
 
@@ -43,7 +45,7 @@ public final class DirectUtils {
                         }
                     }
                 }
-                g.drawRGB(rgb, 0, w, minX, minY, w, h, true);
+                g.drawImage(Image.createRGBImage(rgb, w, h, true), minX, minY, Graphics.TOP | Graphics.LEFT);
             }
         };
     }
