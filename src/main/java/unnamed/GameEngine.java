@@ -1395,7 +1395,7 @@ public final class GameEngine implements Runnable, Markers {
                         // commits directly.
                         for (int i = 0; i < pile.pending.size(); i++) {
                             typeMenu.addItem(new MenuItem(this, ((Integer) pile.pending.elementAt(i)).intValue(),
-                                    Strings.get(new StringBuffer().append("TYPE_").append(((Integer) pile.pending.elementAt(i)).intValue()).toString())));
+                                    new StringBuffer().append("TYPE_").append(((Integer) pile.pending.elementAt(i)).intValue()).toString()));
                         }
 
                         typeMenu.setSelected(0);

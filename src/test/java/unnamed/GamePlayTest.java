@@ -32,6 +32,7 @@ public class GamePlayTest extends PlayedGame {
         Hand hand = engine.pileArray[0];
         assertEquals(hand.pending.size(), typeMenu.items.size());
         int type = ((MenuItem) typeMenu.items.elementAt(0)).position;
+        assertEquals(Strings.get("TYPE_" + type), ((MenuItem) typeMenu.items.elementAt(0)).getText());
         // The frame loop resumes the engine whenever all animations have ended; stopped
         // meanwhile, it cannot let the engine pass the bubble's wait before the bubble is read.
         GameEngine.GameScreen.TICK = 100000L;
