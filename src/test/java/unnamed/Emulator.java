@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
  * ending the JVM.
  */
 final class Emulator {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
 
     static Main start() throws Exception {
         ScreenManager previous = ScreenManager.get();
