@@ -185,7 +185,7 @@ public abstract class GameCanvas extends FullCanvas {
                         out.addElement(" ");
                     }
                     // Skips the '\n' of a two-character break.
-                    if (start + width < chars.length - 1 && chars[start + width + 1] == '\n') {
+                    if (chars[start + width] == '\r' && start + width < chars.length - 1 && chars[start + width + 1] == '\n') {
                         start += width + 2;
                         width = 0;
                         continue;
@@ -195,7 +195,7 @@ public abstract class GameCanvas extends FullCanvas {
                     continue;
                 }
                 if (width > 0) {
-                    if (getTextWidth(font, new String(chars, start, width)) > maxWidth) {
+                    if (getTextWidth(font, new String(chars, start, chars[start + width] == ' ' ? width : width + 1)) > maxWidth) {
                         out.addElement(new String(chars, start, lastSpace));
                         start += lastSpace + 1;
                         width = 0;
@@ -215,7 +215,7 @@ public abstract class GameCanvas extends FullCanvas {
                     width++;
                     continue;
                 }
-                out.addElement(" ");
+                out.addElement(new String(chars, start, 1));
                 start += lastSpace + 1;
                 width = 0;
             }

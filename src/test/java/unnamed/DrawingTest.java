@@ -70,6 +70,14 @@ public class DrawingTest {
         assertEquals("[AAA BBB, CCC]", lines.toString());
         lines = GameCanvas.wrapText(null, "AB\r\nCD\nEF", 100, font);
         assertEquals("[AB, CD, EF]", lines.toString());
+        assertEquals("[A]", GameCanvas.wrapText(null, "A", 100, font).toString());
+        assertEquals("[ABC, D]", GameCanvas.wrapText(null, "ABC D", 18, font).toString());
+        lines = GameCanvas.wrapText(null,
+                "Each round the dealer shuffles and every player gets eight cards to play", 72, font);
+        assertEquals("cards to", lines.elementAt(lines.size() - 2));
+        assertEquals("play", lines.lastElement());
+        lines = GameCanvas.wrapText(null, "Scores\n\nNorth-South 12", 200, font);
+        assertEquals("[Scores,  , North-South 12]", lines.toString());
     }
 
     @Test
