@@ -94,7 +94,7 @@ public abstract class GameCanvas extends FullCanvas {
     public static void setFlashlight(boolean on) {
         int level = 0;
         if (on) {
-            level = 1;
+            level = 100;
         }
         // Light 0 is the display backlight, on a 0-100 level scale.
         DeviceControl.setLights(0, level);

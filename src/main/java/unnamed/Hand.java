@@ -87,8 +87,8 @@ public final class Hand implements CardComparator {
     }
 
     /**
-     * Clears ready, lets the player choose, then keeps looping on wait() until apply sets ready.
-     * Every exception is dropped.
+     * Clears ready, lets the player choose, then waits on this hand until apply sets ready and
+     * notifies. Every exception is dropped.
      */
     public final void play(int mode) {
         ready = false;
@@ -102,7 +102,11 @@ public final class Hand implements CardComparator {
             // Blocks until an option has been applied
             do {
                 try {
-                    wait();
+                    synchronized (this) {
+                        if (!ready) {
+                            wait();
+                        }
+                    }
                 } catch (Exception e) {
                 }
             } while (!ready);
@@ -161,6 +165,10 @@ public final class Hand implements CardComparator {
                 applyCard(index);
 
                 break;
+        }
+
+        synchronized (this) {
+            notifyAll();
         }
     }
 

@@ -299,7 +299,7 @@ public final class PlayAdvisor {
 		int count = cards.size();
 		boolean closableRank = false; // True if a closable card (special king,
 										// queen or ace) has been seen.
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < cards.size(); i++) {
 			Card card = (Card) cards.elementAt(i);
 			if (isSpecialKing(card) || isQueen(card) || card.getRank() == 14) {
 				closableRank = true;
@@ -338,10 +338,10 @@ public final class PlayAdvisor {
 			// Uses the team of the first seat after this hand.
 			if (isUnclaimed(card, ((Hand) nextSeats.elementAt(0)).team)) {
 				score[i] -= 20;
-			} else if (isSafeToPlay(card, this.partner, roundCards)
+			} else if (isSafeToPlay(card, this.player, roundCards)
 					&& CardRules.enabled) {
-				// Safety is checked from the partner's seat, not the player's. Lower ranks score
-				// higher, e.g. rank 5 adds 20.
+				// Safety is checked from the player's seat. Lower ranks score higher, e.g. rank 5
+				// adds 20.
 				score[i] += 25 - rank;
 			} else if (isSpecialKing(card)) {
 				// Looks for the ace of suit 3 in these cards first, then in the round cards.
@@ -843,7 +843,7 @@ public final class PlayAdvisor {
 					for (int y = 1; y < similarCardsInHand.size(); y++) {
 						Card card2 = (Card) similarCardsInHand.elementAt(y);
 						if (card2.getRank() <= 11) {
-							int diff = lastGenuineRank - card2.getRank();
+							int diff = card2.getRank() - lastGenuineRank;
 							if (diff > 1) {
 								hasRun += diff;
 							}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Called by Hand.play. The choice must reach Hand.apply, or play keeps looping.
+ * Called by Hand.play. The choice must reach Hand.apply, or play keeps waiting.
  */
 public abstract class Player2 {
     public Hand hand;

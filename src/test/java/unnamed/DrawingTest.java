@@ -124,7 +124,7 @@ public class DrawingTest {
     @Test
     public void theFlashlightSwitchesTheBacklight() {
         GameCanvas.setFlashlight(true);
-        assertEquals(1, DeviceControl.levels[0]);
+        assertEquals(100, DeviceControl.levels[0]);
         GameCanvas.setFlashlight(false);
         assertEquals(0, DeviceControl.levels[0]);
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -118,5 +120,38 @@ public class RulesTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aLeadFromASuitTheHandCanCloseStartsWithItsLowestCard() {
+        Hand hand = engine.pileArray[0];
+        engine.gameMode = 0;
+        hand.options = cards(new int[][]{{2, 2}, {2, 3}, {2, 7}, {2, 12}, {2, 14}});
+        assertEquals(0, PlayAdvisor.getInstance().choosePlay(hand));
+    }
+
+    @Test
+    public void aHandWaitsWithoutSpinningUntilItsLocalPlayerChooses() throws Exception {
+        final Hand hand = engine.pileArray[0];
+        LocalPlayer local = new LocalPlayer("me", 0);
+        local.hand = hand;
+        hand.player = local;
+        hand.addToHand(cards(new int[][]{{2, 4}}));
+        hand.setMode(5);
+        Thread turn = new Thread() {
+            public void run() {
+                hand.play(5);
+            }
+        };
+        turn.start();
+        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+        Thread.sleep(100);
+        long cpu = threads.getThreadCpuTime(turn.getId());
+        Thread.sleep(200);
+        assertTrue(threads.getThreadCpuTime(turn.getId()) - cpu < 50000000L);
+        local.commit(0);
+        turn.join(1000);
+        assertFalse(turn.isAlive());
+        assertEquals(0, hand.handCards.size());
     }
 }
