@@ -134,6 +134,7 @@ public final class MidiPlayer
 				// The loop count is applied only when this player becomes current.
 				player.setLoopCount(loopCount);
 			}
+			player.setMediaTime(0);
 			player.start();			
 		} catch (Exception e) { }
     }

@@ -145,8 +145,9 @@ public final class Prefs
     // Read the raw binary data of database from the given record store
     private static byte[] readRecord(String store)
     {
+        RecordStore rs = null;
         try {
-        	RecordStore rs  = RecordStore.openRecordStore(store, false);
+        	rs  = RecordStore.openRecordStore(store, false);
         	RecordEnumeration re = rs.enumerateRecords(null, null, false);
         	// Only the first record is read. writeRecord recreates the store with a single record.
         	byte[] data = re.nextRecord();
@@ -154,23 +155,32 @@ public final class Prefs
 			rs.closeRecordStore();
 			return data;
 		} 
-		catch (Exception e) { return null; }
+		catch (Exception e) {
+			try { rs.closeRecordStore(); }
+			catch (Exception ex) { }
+			return null;
+		}
 	}
 	
     // Write the given raw binary data into the given record store
     private static void writeRecord(byte[] data, String store)
     {
+        RecordStore rs = null;
         try {
     		// Deleting first keeps the store at one record. A failed delete, as when the store
     		// doesn't exist yet, is ignored.
     		try { RecordStore.deleteRecordStore(store); }
     		catch (Exception ex) { }
-			RecordStore rs = RecordStore.openRecordStore(store, true);
+			rs = RecordStore.openRecordStore(store, true);
 			
 			rs.addRecord(data, 0, data.length);
 			rs.closeRecordStore();
 		} 
-		catch (Exception e) { e.printStackTrace(); }
+		catch (Exception e) {
+			try { rs.closeRecordStore(); }
+			catch (Exception ex) { }
+			e.printStackTrace();
+		}
     }
 	
     // Save the store to its persistent state

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,18 +20,16 @@ public final class ResourceLoader {
         byte[] data = null;
         try {
             InputStream in = openStream(path);
-            DataInputStream dataIn = new DataInputStream(in);
-            data = new byte[dataIn.available()];
-            int offset = 0;
+            // Read to the end: available() may report fewer bytes than the stream holds.
+            ByteArrayOutputStream dataOut = new ByteArrayOutputStream();
             while (true) {
                 int b = in.read();
-                if (b == -1 || offset >= data.length) {
+                if (b == -1) {
                     break;
                 }
-                int offset2 = offset + 1;
-                data[offset] = (byte) b;
-                offset = offset2;
+                dataOut.write(b);
             }
+            data = dataOut.toByteArray();
             in.close();
         } catch (Exception e) {
             data = null;
@@ -84,7 +83,9 @@ public final class ResourceLoader {
     public static Image loadImage(String path) {
         Image result = null;
         try {
-            result = Image.createImage(openStream(path));
+            InputStream in = openStream(path);
+            result = Image.createImage(in);
+            in.close();
         } catch (Exception e) {
             System.err.println(new StringBuffer().append("Faild in load image ").append(path).toString());
         }
@@ -151,6 +152,7 @@ public final class ResourceLoader {
     // a zero-terminated name, the data offset at byte 56 and the size at byte 60.
     public static void loadPak(String pakPath) throws IOException, NullPointerException {
         InputStream stream = null;
+        int registered = pakEntries.size();
         try {
             Object obj = new ResourceLoader();
             stream = obj.getClass().getResourceAsStream(pakPath);
@@ -221,6 +223,13 @@ public final class ResourceLoader {
                 }
             }
         } catch (Exception e) {
+            // A pak that fails registers none of its entries, and the caller sees the failure.
+            pakEntries.setSize(registered);
+            throw e;
+        } finally {
+            if (stream != null) {
+                stream.close();
+            }
         }
     }
 

@@ -80,12 +80,12 @@ final public class TextUtil {
         }
 
         // The trailing scan tests only for chars at or below space.
-        for (; lastchar > 0; lastchar--) {
+        for (; lastchar >= 0; lastchar--) {
             if (text.charAt(lastchar) > ' ') {
                 break;
             }
         }
-        if (lastchar <= 0) {
+        if (lastchar < 0) {
             lastchar = text.length() - 1;
         }
 
@@ -208,7 +208,7 @@ final public class TextUtil {
 
                 {0x0648, 0xFEEE, 0xFEED, 0xFEEE, 0xFEED}, //waw w
 
-                {0x0629, 0xFE94, 0xFE93, 0xFE93, 0xFE93}, //teh marbuta h
+                {0x0629, 0xFE94, 0xFE93, 0xFE94, 0xFE93}, //teh marbuta h
 
                 {0x0649, 0xFEF0, 0xFEEF, 0xFEF0, 0xFEEF}, // alef maksura
 
@@ -287,7 +287,7 @@ final public class TextUtil {
     private static boolean isJoiningLetter(char ch) {
         char others[] = {0x062C, 0x062D, 0x062E, 0x0647, 0x0639, 0x063A, 0x0641, 0x0642,
                 0x062B, 0x0635, 0x0636, 0x0637, 0x0643, 0x0645, 0x0646, 0x062A,
-                0x0644, 0x0628, 0x064A, 0x0633, 0x0634, 0x0638};
+                0x0644, 0x0628, 0x064A, 0x0633, 0x0634, 0x0638, 0x0626};
         for (int i = 0; i < others.length; i++)
             if (ch == others[i])
                 return true;
@@ -401,12 +401,12 @@ final public class TextUtil {
         loop:
         for (int i = start; i < str.length; i++) {
 
-            // A blank right after the start ends the word. A later blank ends it only when the
-            // next non-Arabic char comes before the next Arabic char; otherwise the blank stays
-            // inside the word.
+            // A blank past the start ends the word only when an Arabic char comes next, before any
+            // other non-Arabic char; otherwise the blank stays inside the word, so a run of words
+            // keeps its order.
             if (str[i] <= ' ') {
-                if (i - start > 1) { // whitespace more than one char past the start
-                    if (findNonArabic(str, i) < findArabic(str, i)) {
+                if (i - start > 0) { // whitespace past the start
+                    if (findArabic(str, i) != -1 && (findNonArabic(str, i) == -1 || findArabic(str, i) < findNonArabic(str, i))) {
                         in = findPrevNonArabic(str, i);
                         break loop;
                     } else

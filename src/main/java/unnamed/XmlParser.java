@@ -53,6 +53,10 @@ public final class XmlParser {
             while (piStartPos != -1) {
                 //find the end of the processing instruction
                 piStartEnd = noComments.indexOf(this.piEnd, piStartPos);
+                // An instruction that is never closed runs to the end of the document.
+                if (piStartEnd == -1) {
+                    piStartEnd = noComments.length() - this.piEnd.length();
+                }
                 //remove entire processing instruction ie. "<? ... ?>"
                 noComments =
                         (new StringBuffer()).append(noComments.substring(0, piStartPos)).append(noComments.substring(piStartEnd +
@@ -69,6 +73,10 @@ public final class XmlParser {
             while (commentStartPos != -1) {
                 //find the endof comment
                 commentStartEnd = noComments.indexOf(this.commentEnd, commentStartPos);
+                // A comment that is never closed runs to the end of the document.
+                if (commentStartEnd == -1) {
+                    commentStartEnd = noComments.length() - this.commentEnd.length();
+                }
                 //remove entire comment ie. "<!-- ... -->"
                 noComments =
                         (new StringBuffer()).append(noComments.substring(0, commentStartPos)).append(noComments.substring(commentStartEnd +
@@ -154,7 +162,7 @@ public final class XmlParser {
                             for (int i = 0; i < attributes.length; i++) {
                                 String[] keyVals = TextUtil.split('=', attributes[i]);
                                 String key = keyVals[0];
-                                String val = TextUtil.replace("\"", "", keyVals[1]);
+                                String val = TextUtil.replace("\"", "", attributes[i].substring(key.length() + 1));
                                 child.setAttribute(key, val);
                             }
                         }
@@ -217,7 +225,7 @@ public final class XmlParser {
                     for (int i = 0; i < attributes.length; i++) {
                         String[] keyVals = TextUtil.split('=', attributes[i]);
                         String key = keyVals[0];
-                        String val = TextUtil.replace("\"", "", keyVals[1]);
+                        String val = TextUtil.replace("\"", "", attributes[i].substring(key.length() + 1));
                         child.setAttribute(key, val);
                     }
                 }
@@ -266,8 +274,9 @@ public final class XmlParser {
                 //Find the start of the key
                 int keyStart = findTagStart(elementStr, curPos);
 
-                //Update next starting position
-                parseToPos = elementStr.indexOf("=", curPos + 1);
+                //Update next starting position: the next "=" after this value's closing quote
+                int quote = elementStr.indexOf("\"", curPos + 2);
+                parseToPos = elementStr.indexOf("=", quote == -1 ? curPos + 1 : quote);
                 if (parseToPos != -1) {
                     parseToPos = findTagStart(elementStr, parseToPos);
                     if (parseToPos == -1) {

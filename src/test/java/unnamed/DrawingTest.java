@@ -61,6 +61,10 @@ public class DrawingTest {
         assertEquals("\uFE91\uFEAA 12", shaped);
         assertTrue(TextUtil.hasArabicPresentationForms(shaped));
         assertEquals("12 \uFEAA\uFE91", TextUtil.reverseWords(shaped));
+        // Yeh with hamza joins both ways; teh marbuta joins only the letter before it.
+        assertEquals("\uFE91\uFE8C\uFE90 \uFE91\uFE94\uFE8F", TagParser.findTag("W", "<W>\u0628\u0626\u0628 \u0628\u0629\u0628</W>"));
+        assertEquals("\uFE90 A CD \uFE91", TextUtil.reverseWords("\uFE91 A CD \uFE90"));
+        assertEquals("A", TextUtil.trim("A  "));
     }
 
     @Test
