@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Computer-controlled player.
  */
-public final class AiPlayer extends Player2 {
+public final class AiPlayer extends Player {
 
 	public AiPlayer(String name, int slot) {
 		super(name, slot);

@@ -107,7 +107,7 @@ public final class Backdrop {
         // or an image that failed to load, draws nothing.
         if (phase >= 5) {
             g.setColor(0);
-            g.fillRect(0, 0, GameCanvas.getWidth2(), GameCanvas.getHeight2());
+            g.fillRect(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
             return;
         }
         if (phase <= 0 || images[phase - 1] == null) {

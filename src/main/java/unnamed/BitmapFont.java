@@ -5,21 +5,21 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class BitmapFont {
-    public BitmapFont2[] glyphs;
+    public GlyphRange[] glyphs;
     public int palette = 0;
     public int spacing = 0;
 
     /**
-     * One BitmapFont2 per RANGE section. findGlyph returns the first match, so earlier ranges win
+     * One GlyphRange per RANGE section. findGlyph returns the first match, so earlier ranges win
      * where they overlap. A non-zero palette adds 1 pixel of spacing.
      */
-    public static BitmapFont load(String path, int palette2) {
+    public static BitmapFont load(String path, int palette) {
         Vector rangeNames = TagParser.findAllTags("RANGE", ResourceLoader.loadStringUtf8(path));
         BitmapFont font = new BitmapFont();
-        font.palette = palette2;
-        font.glyphs = new BitmapFont2[rangeNames.size()];
+        font.palette = palette;
+        font.glyphs = new GlyphRange[rangeNames.size()];
         for (int i = 0; i < rangeNames.size(); i++) {
-            font.glyphs[i] = new BitmapFont2((String) rangeNames.elementAt(i));
+            font.glyphs[i] = new GlyphRange((String) rangeNames.elementAt(i));
         }
         if (font.palette != 0) {
             font.spacing++;
@@ -30,7 +30,7 @@ public final class BitmapFont {
     private BitmapFont() {
     }
 
-    private BitmapFont2 findGlyph(char ch) {
+    private GlyphRange findGlyph(char ch) {
         for (int i = 0; i < this.glyphs.length; i++) {
             if (this.glyphs[i].contains(ch)) {
                 return this.glyphs[i];
@@ -40,7 +40,7 @@ public final class BitmapFont {
     }
 
     private int advance(char ch) {
-        BitmapFont2 glyph = findGlyph(ch);
+        GlyphRange glyph = findGlyph(ch);
         if (glyph == null) {
             // Characters in no range take no glyph width but still get the font spacing in
             // measureWidth.
@@ -71,7 +71,7 @@ public final class BitmapFont {
     }
 
     public final void draw(Graphics g, String text, int x, int y, int anchor) {
-        BitmapFont2 glyph;
+        GlyphRange glyph;
         int drawX = x;
         int drawY = y;
         String displayText = text;

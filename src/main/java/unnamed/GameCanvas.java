@@ -34,11 +34,11 @@ public abstract class GameCanvas extends FullCanvas {
         screenHeight = height;
     }
 
-    public static int getWidth2() {
+    public static int getScreenWidth() {
         return screenWidth;
     }
 
-    public static int getHeight2() {
+    public static int getScreenHeight() {
         return screenHeight;
     }
 

@@ -942,11 +942,11 @@ public final class GameEngine implements Runnable, Markers {
 
             // At 320x240 the hint goes in the top-right corner; on other sizes it goes in the
             // bottom-right.
-            if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
-                Assets.hintFont.draw(g, GameCanvas.getWidth2() - Assets.hintFont.width(0), 1, Assets.hintFont.spacing);
+            if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
+                Assets.hintFont.draw(g, GameCanvas.getScreenWidth() - Assets.hintFont.width(0), 1, Assets.hintFont.spacing);
             } else {
-                Assets.hintFont.draw(g, GameCanvas.getWidth2() - Assets.hintFont.width(0),
-                        GameCanvas.getHeight2() - Assets.hintFont.height(0), Assets.hintFont.spacing);
+                Assets.hintFont.draw(g, GameCanvas.getScreenWidth() - Assets.hintFont.width(0),
+                        GameCanvas.getScreenHeight() - Assets.hintFont.height(0), Assets.hintFont.spacing);
             }
             // Releases the hint font every 64 frames, or on every frame while spacing is non-zero.
             if (Assets.hintFont.spacing != 0 || (frameCounter & 63) == 0) {
@@ -1405,8 +1405,8 @@ public final class GameEngine implements Runnable, Markers {
                         scoreAnim = new AnimationHelper(4, 4, GameCanvas.getCenterX(), FONT_NORMAL.getLineHeight() * typeMenu.items.size(),
                                 5, false);
                         animations.addElement(scoreAnim);
-                        roundAnim = new AnimationHelper(GameCanvas.getCenterX() - 2, GameCanvas.getCenterY() - 2, (GameCanvas.getWidth2() - GameCanvas.getCenterX()) / 2,
-                                (GameCanvas.getHeight2() - FONT_NORMAL.getLineHeight() * typeMenu.items.size()) / 2, 5, false);
+                        roundAnim = new AnimationHelper(GameCanvas.getCenterX() - 2, GameCanvas.getCenterY() - 2, (GameCanvas.getScreenWidth() - GameCanvas.getCenterX()) / 2,
+                                (GameCanvas.getScreenHeight() - FONT_NORMAL.getLineHeight() * typeMenu.items.size()) / 2, 5, false);
                         animations.addElement(roundAnim);
                     }
                     break;
@@ -1635,29 +1635,29 @@ public final class GameEngine implements Runnable, Markers {
          */
         public final void onSoftKeyChanged(int slot) {
             if (slot == (Menu.SLOT_LEFT)) {
-                if (GameCanvas.getWidth2() == 800 && GameCanvas.getHeight2() == 352) {
-                    leftAnim = new AnimationHelper(GameCanvas.getWidth2() - 1, -GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getWidth2() - 1, 0, 5, false);
-                } else if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
-                    leftAnim = new AnimationHelper(GameCanvas.getWidth2() - 1, GameCanvas.getHeight2() + GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getWidth2() - 1, GameCanvas.getHeight2() - 1, 5, false);
+                if (GameCanvas.getScreenWidth() == 800 && GameCanvas.getScreenHeight() == 352) {
+                    leftAnim = new AnimationHelper(GameCanvas.getScreenWidth() - 1, -GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getScreenWidth() - 1, 0, 5, false);
+                } else if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
+                    leftAnim = new AnimationHelper(GameCanvas.getScreenWidth() - 1, GameCanvas.getScreenHeight() + GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getScreenWidth() - 1, GameCanvas.getScreenHeight() - 1, 5, false);
                 } else {
-                    leftAnim = new AnimationHelper(1, GameCanvas.getHeight2() + GameCanvas.getFontHeight(FONT_SMALL), 1, GameCanvas.getHeight2() - 1, 5, false);
+                    leftAnim = new AnimationHelper(1, GameCanvas.getScreenHeight() + GameCanvas.getFontHeight(FONT_SMALL), 1, GameCanvas.getScreenHeight() - 1, 5, false);
                 }
                 animations.addElement(leftAnim);
             }
             if (slot == (Menu.SLOT_SELECT)) {
-                if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
-                    selectAnim = new AnimationHelper(GameCanvas.getWidth2() - 1, GameCanvas.getCenterY(), GameCanvas.getWidth2() - 1, GameCanvas.getCenterY(), 5, false);
+                if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
+                    selectAnim = new AnimationHelper(GameCanvas.getScreenWidth() - 1, GameCanvas.getCenterY(), GameCanvas.getScreenWidth() - 1, GameCanvas.getCenterY(), 5, false);
                 } else {
-                    selectAnim = new AnimationHelper(GameCanvas.getWidth2() >> 1, GameCanvas.getHeight2() + GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getWidth2() >> 1, GameCanvas.getHeight2() - 1, 5, false);
+                    selectAnim = new AnimationHelper(GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() + GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getScreenWidth() >> 1, GameCanvas.getScreenHeight() - 1, 5, false);
                 }
                 animations.addElement(selectAnim);
             }
 
             if (slot == (Menu.SLOT_BACK)) {
-                if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
-                    backAnim = new AnimationHelper(GameCanvas.getWidth2() - 1, -GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getWidth2() - 1, 0, 5, false);
+                if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
+                    backAnim = new AnimationHelper(GameCanvas.getScreenWidth() - 1, -GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getScreenWidth() - 1, 0, 5, false);
                 } else {
-                    backAnim = new AnimationHelper(GameCanvas.getWidth2() - 1, GameCanvas.getHeight2() + GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getWidth2() - 1, GameCanvas.getHeight2() - 1, 5, false);
+                    backAnim = new AnimationHelper(GameCanvas.getScreenWidth() - 1, GameCanvas.getScreenHeight() + GameCanvas.getFontHeight(FONT_SMALL), GameCanvas.getScreenWidth() - 1, GameCanvas.getScreenHeight() - 1, 5, false);
                 }
                 animations.addElement(backAnim);
             }
@@ -1665,7 +1665,7 @@ public final class GameEngine implements Runnable, Markers {
 
         // ------  drawing methods  ------
         // Draws name of pile's owner
-        private static void drawSeatName(Graphics g, int ix, Player2 u) {
+        private static void drawSeatName(Graphics g, int ix, Player u) {
             if (u == null || u.name == null) {
                 return;
             }
@@ -1875,7 +1875,7 @@ public final class GameEngine implements Runnable, Markers {
          * centred in it. E.g. rank 9 and suit 7 wide give cardW 10, suitX 1, rankX 0. Ranks map to
          * glyphs as rank - 2, so rank 2 is glyph 0.
          */
-        private void drawHandCards(Graphics g, int ix2, Vector cards, int posX, int posY) {
+        private void drawHandCards(Graphics g, int seat, Vector cards, int posX, int posY) {
             int contentW, cardW, x, y;
 
             if (Assets.rankSprites[2].width(0) > Assets.suitSprites[2].width(0)) {
@@ -1897,7 +1897,7 @@ public final class GameEngine implements Runnable, Markers {
             int shakeY = ((frameCounter % 4) < 2) ? 0 : 1;
             int boxY;
             int boxH;
-            switch (ix2) {
+            switch (seat) {
                 case 0:
                     return;
                 case 1: {
@@ -1909,7 +1909,7 @@ public final class GameEngine implements Runnable, Markers {
                     int w1 = contentW + 4;
                     boxH = cardH + 4;
 
-                    drawPanel(g, ix2, x1, boxY, w1, boxH);
+                    drawPanel(g, seat, x1, boxY, w1, boxH);
                     break;
                 }
 
@@ -1923,7 +1923,7 @@ public final class GameEngine implements Runnable, Markers {
                     int w2 = contentW + 4;
                     boxH = cardH + 4;
 
-                    drawPanel(g, ix2, x2, boxY, w2, boxH);
+                    drawPanel(g, seat, x2, boxY, w2, boxH);
                     break;
                 }
 
@@ -1937,7 +1937,7 @@ public final class GameEngine implements Runnable, Markers {
                     int w3 = contentW + 4;
                     boxH = cardH + 4;
 
-                    drawPanel(g, ix2, x3, boxY, w3, boxH);
+                    drawPanel(g, seat, x3, boxY, w3, boxH);
                     break;
                 }
 
@@ -2014,11 +2014,11 @@ public final class GameEngine implements Runnable, Markers {
             for (int i = 0; i < cards.size(); i++) {
                 if (pile) {
                     if (options != null) {
-                        int i2 = options.indexOf(cards.elementAt(i));
-                        valid = i2 >= 0;
+                        int optionIndex = options.indexOf(cards.elementAt(i));
+                        valid = optionIndex >= 0;
 
                         if (this.cardMenu != null) {
-                            selected = this.cardMenu.selected == i2;
+                            selected = this.cardMenu.selected == optionIndex;
                         }
                     }
 
@@ -2080,7 +2080,7 @@ public final class GameEngine implements Runnable, Markers {
                 centreY += 2;
                 GameCanvas.drawText(g, Strings.get("ID_TRIX_SCORE"), centreX, centreY, Graphics.LEFT | Graphics.TOP);
                 centreY += FONT_NORMAL_HEIGHT + 1;
-                if (GameCanvas.getHeight2() > 130) {
+                if (GameCanvas.getScreenHeight() > 130) {
                     centreY += FONT_NORMAL_HEIGHT + 1;
                 }
                 GameCanvas.drawText(g, Strings.get("ID_ROUNDED_SCORE"), centreX, centreY, Graphics.LEFT | Graphics.TOP);
@@ -2124,7 +2124,7 @@ public final class GameEngine implements Runnable, Markers {
             GameCanvas.drawText(g, new StringBuffer().append("").append(storedScore).toString(), centreX + posX / 2, centreY, Graphics.LEFT | Graphics.TOP);
 
             centreY += FONT_NORMAL_HEIGHT + 1;
-            if (GameCanvas.getHeight2() > 130) {
+            if (GameCanvas.getScreenHeight() > 130) {
                 centreY += FONT_NORMAL_HEIGHT + 1;
             }
             GameCanvas.setColor(g, 0xFFFFFF);
@@ -2203,7 +2203,7 @@ public final class GameEngine implements Runnable, Markers {
 
             if (this.finishedTeam == engine.humanTeam) {
 
-                int x = ((GameCanvas.getWidth2() - Assets.resultImage.getWidth()) / 2);
+                int x = ((GameCanvas.getScreenWidth() - Assets.resultImage.getWidth()) / 2);
                 int y = GameCanvas.getCenterY() - Assets.resultImage.getHeight() / 2;
                 GameCanvas.drawImage(g, Assets.resultImage, x, y, Graphics.LEFT | Graphics.TOP);
 
@@ -2216,7 +2216,7 @@ public final class GameEngine implements Runnable, Markers {
 
             } else {
 
-                int x = ((GameCanvas.getWidth2() - Assets.resultImage.getWidth()) / 2);
+                int x = ((GameCanvas.getScreenWidth() - Assets.resultImage.getWidth()) / 2);
                 int y = GameCanvas.getCenterY() - Assets.resultImage.getHeight() / 2;
                 GameCanvas.drawImage(g, Assets.resultImage, x, y, Graphics.LEFT | Graphics.TOP);
 
@@ -2296,13 +2296,13 @@ public final class GameEngine implements Runnable, Markers {
                 // reverses Card.compare. The first card in each column is lifted by one step.
                 seatCards = new Vector[4];
 
-                for (int i2 = 0; i2 < seatCards.length; i2++) {
-                    seatCards[i2] = Card.filter(engine.pendingCards, i2, -1);
-                    TextUtil.sort(seatCards[i2], this);
+                for (int suit = 0; suit < seatCards.length; suit++) {
+                    seatCards[suit] = Card.filter(engine.pendingCards, suit, -1);
+                    TextUtil.sort(seatCards[suit], this);
 
-                    for (int j = 0; j < seatCards[i2].size(); j++) {
+                    for (int j = 0; j < seatCards[suit].size(); j++) {
                         Card card;
-                        if ((card = (Card) seatCards[i2].elementAt(j)) == null) {
+                        if ((card = (Card) seatCards[suit].elementAt(j)) == null) {
                             return;
                         }
                         int r = 13 - card.getRank();
@@ -2311,7 +2311,7 @@ public final class GameEngine implements Runnable, Markers {
                         if (j == 0) {
                             y -= CARD_STEP;
                         }
-                        if (card != (Card) engine.pendingCards.lastElement() || !showingCard) {
+                        if (card != engine.pendingCards.lastElement() || !showingCard) {
                             switch (card.getSuit()) {
                                 case 0:
                                     x -= r * 3 / 2;
@@ -2331,7 +2331,7 @@ public final class GameEngine implements Runnable, Markers {
                             drawCardAt(g, card, true, x, y, 2);
                         }
                     }
-                    seatCards[i2] = null;
+                    seatCards[suit] = null;
                 }
             } else // for every card currently on table,
             {
@@ -2352,7 +2352,7 @@ public final class GameEngine implements Runnable, Markers {
             }
 
             int h = (FONT_NORMAL_HEIGHT + 1) * (blockCardEntries.length + 1);
-            int y = (GameCanvas.getHeight2() - h) / 2;
+            int y = (GameCanvas.getScreenHeight() - h) / 2;
 
             Panels.drawHeader(g, message, keyName);
 
@@ -2385,12 +2385,12 @@ public final class GameEngine implements Runnable, Markers {
 
             w = MENU_WIDTH;
             // + and - bind tighter than >>, so this centres the menu: (width - w) / 2.
-            int x = GameCanvas.getWidth2() - w >> 1;
+            int x = GameCanvas.getScreenWidth() - w >> 1;
             int y = 0;
 
             if (menu == this.mainMenu) {
                 h = (ROW_H + 1) * this.mainMenu.items.size() + (ROW_H + 1);
-                y = GameCanvas.getHeight2() - h >> 1;
+                y = GameCanvas.getScreenHeight() - h >> 1;
 
                 Panels.drawFrame(g, x, y - 1, w, h + 1, menu.selected != 0, menu.selected != menu.items.size() - 1);
                 y += ROW_H + 1 >> 1;
@@ -2405,17 +2405,17 @@ public final class GameEngine implements Runnable, Markers {
                 MenuItem n = (MenuItem) this.mainMenu.items.elementAt(this.mainMenu.selected);
 
                 w = TEXT_WIDTH;
-                x = GameCanvas.getWidth2() - w >> 1;
+                x = GameCanvas.getScreenWidth() - w >> 1;
 
                 switch (n.position) {
                     case 2:
                         h = Assets.ownerHeight + 4;
 
-                        y = GameCanvas.getHeight2() - h >> 1;
+                        y = GameCanvas.getScreenHeight() - h >> 1;
 
                         Panels.drawFrame(g, x, y - 3, w, h + 1, false, false);
 
-                        x = GameCanvas.getWidth2() / 2 - (Assets.cardSpacing + 1) * 2;
+                        x = GameCanvas.getScreenWidth() / 2 - (Assets.cardSpacing + 1) * 2;
 
                         int count = engine.roundCards == null ? 0 : engine.roundCards.size();
                         if (engine.roundCards != null && count > 3) {
@@ -2439,8 +2439,8 @@ public final class GameEngine implements Runnable, Markers {
                     case 3:
                         h = 3 * GameCanvas.getFontHeight(FONT_SMALL) + 2;
 
-                        w = GameCanvas.getWidth2();
-                        y = GameCanvas.getHeight2() - h >> 1;
+                        w = GameCanvas.getScreenWidth();
+                        y = GameCanvas.getScreenHeight() - h >> 1;
                         Panels.drawFrame(g, 0, y - 2, w, h + 1, false, false);
                         Team player = engine.humanTeam;
                         Team ai = engine.otherTeam(player);
@@ -2466,14 +2466,14 @@ public final class GameEngine implements Runnable, Markers {
             int dx = (Assets.ownerFrame.getWidth() - Assets.ownerImage.getWidth()) / 2;
             int dy = (Assets.ownerFrame.getHeight() - Assets.ownerImage.getHeight()) / 2;
 
-            int x = ((GameCanvas.getWidth2() - Assets.ownerFrame.getWidth()) / 2);
+            int x = ((GameCanvas.getScreenWidth() - Assets.ownerFrame.getWidth()) / 2);
             int y = GameCanvas.getCenterY() - Assets.ownerFrame.getHeight() / 2;
             GameCanvas.drawImage(g, Assets.ownerFrame, x, y, Graphics.LEFT | Graphics.TOP);
             GameCanvas.drawImage(g, Assets.ownerImage, x + dx, y + dy, Graphics.LEFT | Graphics.TOP);
 
             y = y + (Assets.ownerFrame.getHeight() + 2);
             GameCanvas.setFont(g, FONT_BOLD);
-            GameCanvas.drawText(g, ((Player2) hands[ownerSeat].player).name, GameCanvas.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
+            GameCanvas.drawText(g, ((Player) hands[ownerSeat].player).name, GameCanvas.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
 
             // Clearing ownerImage once the wait is over makes paint fall back to the table view on
             // the next frame.
@@ -2488,7 +2488,7 @@ public final class GameEngine implements Runnable, Markers {
             }
             Panels.drawHeader(g, Strings.get("ID_THEPILE"), Strings.get("ID_PRESSFIRE"));
 
-            int x = (GameCanvas.getWidth2() - GameCanvas.getImageWidth(Assets.pileFrame)) / 2;
+            int x = (GameCanvas.getScreenWidth() - GameCanvas.getImageWidth(Assets.pileFrame)) / 2;
             int y = GameCanvas.getCenterY() - Assets.pileFrame.getHeight() / 2;
             drawCardAnim(g, GameEngine.currentCard(), true, true, x, y);
             y = y + (Assets.pileFrame.getHeight() + 2);
@@ -2508,7 +2508,7 @@ public final class GameEngine implements Runnable, Markers {
             }
 
             int h = (FONT_BOLD_HEIGHT + 1) * (textLines.length + 1);
-            int y = (GameCanvas.getHeight2() - h) / 2;
+            int y = (GameCanvas.getScreenHeight() - h) / 2;
 
             Panels.drawHeader(g, statusText, Strings.get("ID_PRESSFIRE"));
             y += FONT_BOLD_HEIGHT + 1;
@@ -2544,8 +2544,8 @@ public final class GameEngine implements Runnable, Markers {
             w = MENU_WIDTH;
             h = (FONT_NORMAL_HEIGHT + 1) * this.typeMenu.items.size() + (FONT_NORMAL_HEIGHT + 1);
 
-            int x = GameCanvas.getWidth2() - w >> 1;
-            int y = GameCanvas.getHeight2() - h >> 1;
+            int x = GameCanvas.getScreenWidth() - w >> 1;
+            int y = GameCanvas.getScreenHeight() - h >> 1;
             Panels.drawFrame(g, x, y - 1, w, h + 1, this.typeMenu.selected != 0, this.typeMenu.selected != this.typeMenu.items.size() - 1);
             y += FONT_NORMAL_HEIGHT + 1 >> 1;
 
@@ -2569,10 +2569,10 @@ public final class GameEngine implements Runnable, Markers {
             GameCanvas.setFont(g, FONT_NORMAL);
             if (Menu.softKeys[Menu.SLOT_LEFT] != null) {
                 if (leftAnim != null) {
-                    if (GameCanvas.getWidth2() == 800 && GameCanvas.getHeight2() == 352) {
+                    if (GameCanvas.getScreenWidth() == 800 && GameCanvas.getScreenHeight() == 352) {
                         GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), leftAnim.getX(),
                                 leftAnim.getY(), Graphics.RIGHT | Graphics.TOP);
-                    } else if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
+                    } else if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
                         GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), leftAnim.getX(),
                                 leftAnim.getY(), Graphics.RIGHT | Graphics.BOTTOM);
                     } else {
@@ -2584,14 +2584,14 @@ public final class GameEngine implements Runnable, Markers {
                         leftAnim = null;
                     }
                 } else {
-                    if (GameCanvas.getWidth2() == 800 && GameCanvas.getHeight2() == 352) {
-                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), GameCanvas.getWidth2() - 1, 1,
+                    if (GameCanvas.getScreenWidth() == 800 && GameCanvas.getScreenHeight() == 352) {
+                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), GameCanvas.getScreenWidth() - 1, 1,
                                 Graphics.RIGHT | Graphics.TOP);
-                    } else if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
-                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), GameCanvas.getWidth2() - 1, GameCanvas.getHeight2() - 1,
+                    } else if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
+                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), GameCanvas.getScreenWidth() - 1, GameCanvas.getScreenHeight() - 1,
                                 Graphics.RIGHT | Graphics.BOTTOM);
                     } else {
-                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), 1, GameCanvas.getHeight2() - 1,
+                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_LEFT].labelKey), 1, GameCanvas.getScreenHeight() - 1,
                                 Graphics.LEFT | Graphics.BOTTOM);
                     }
                 }
@@ -2599,7 +2599,7 @@ public final class GameEngine implements Runnable, Markers {
 
             if (Menu.softKeys[Menu.SLOT_SELECT] != null) {
                 if (selectAnim != null) {
-                    if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
+                    if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
                         GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_SELECT].labelKey), selectAnim.getX(),
                                 selectAnim.getY(), Graphics.RIGHT | Graphics.BASELINE);
                     } else {
@@ -2612,19 +2612,19 @@ public final class GameEngine implements Runnable, Markers {
                         selectAnim = null;
                     }
                 } else {
-                    if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
-                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_SELECT].labelKey), GameCanvas.getWidth2() - 1,
+                    if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
+                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_SELECT].labelKey), GameCanvas.getScreenWidth() - 1,
                                 GameCanvas.getCenterY(), Graphics.RIGHT | Graphics.BASELINE);
                     } else {
                         GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_SELECT].labelKey), GameCanvas.getCenterX(),
-                                GameCanvas.getHeight2() - 1, Graphics.HCENTER | Graphics.BOTTOM);
+                                GameCanvas.getScreenHeight() - 1, Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
             }
 
             if (Menu.softKeys[Menu.SLOT_BACK] != null) {
                 if (backAnim != null) {
-                    if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
+                    if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
                         GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_BACK].labelKey), backAnim.getX(),
                                 backAnim.getY(), Graphics.RIGHT | Graphics.TOP);
                     } else {
@@ -2636,12 +2636,12 @@ public final class GameEngine implements Runnable, Markers {
                         backAnim = null;
                     }
                 } else {
-                    if (GameCanvas.getWidth2() == 320 && GameCanvas.getHeight2() == 240) {
-                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_BACK].labelKey), GameCanvas.getWidth2() - 1, 1,
+                    if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
+                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_BACK].labelKey), GameCanvas.getScreenWidth() - 1, 1,
                                 Graphics.RIGHT | Graphics.TOP);
                     } else {
-                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_BACK].labelKey), GameCanvas.getWidth2() - 1,
-                                GameCanvas.getHeight2() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+                        GameCanvas.drawText(g, Strings.get(Menu.softKeys[Menu.SLOT_BACK].labelKey), GameCanvas.getScreenWidth() - 1,
+                                GameCanvas.getScreenHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
                     }
                 }
             }

@@ -10,7 +10,7 @@ public final class Hand implements CardComparator {
     public Team team;
     public Vector cards;
     public Vector handCards;
-    public Player2 player;
+    public Player player;
     public int mode;
     public Vector options;
     public Vector pending;

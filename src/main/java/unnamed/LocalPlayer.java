@@ -4,7 +4,7 @@ package unnamed;
  * Player that waits for the user's selection before applying a value.
  *
  */
-public final class LocalPlayer extends Player2 {
+public final class LocalPlayer extends Player {
 	
 	public volatile boolean pending; //pending implies the use is still selecting.
 	private int slot;

@@ -44,8 +44,8 @@ public final class MainMenu extends Scene implements MenuItemListener, Markers {
     public final void paint(Graphics g) {
         Panels.drawHeader(g, Strings.get("ID_MAINMENU"), Strings.get("ID_PRESSFIRE"));
         int h = (ROW_H + 1) * menu.items.size() + (ROW_H + 1);
-        int x = GameCanvas.getWidth2() - MENU_WIDTH >> 1;
-        int y = GameCanvas.getHeight2() - h >> 1;
+        int x = GameCanvas.getScreenWidth() - MENU_WIDTH >> 1;
+        int y = GameCanvas.getScreenHeight() - h >> 1;
         Panels.drawFrame(g, x, y - 1, MENU_WIDTH, h + 1, false, false);
         y += ROW_H + 1 >> 1;
         for (int i = 0; i < menu.items.size(); i++) {

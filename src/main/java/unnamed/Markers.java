@@ -105,7 +105,7 @@ public interface Markers {
     /**
      * Screen width less menuX on each side. For example, a width of 176 with MENU_X 8 gives 160.
      */
-    public final static int MENU_WIDTH = GameCanvas.getWidth2() - (menuX * 2);
+    public final static int MENU_WIDTH = GameCanvas.getScreenWidth() - (menuX * 2);
     public final static int ROW_H = GameVariables.getInt("MENU_H");
     public final static int menuGameWidth = GameVariables.getInt("MENU_GAME_W");
     /**

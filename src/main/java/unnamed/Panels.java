@@ -15,15 +15,15 @@ public final class Panels implements Markers {
      * Paints the whole screen: the gradient, the title at the top and the hint at the bottom.
      */
     public static void drawHeader(Graphics g, String title, String hint) {
-        int band = GameCanvas.getHeight2() / gradient.length + 1;
+        int band = GameCanvas.getScreenHeight() / gradient.length + 1;
         for (int i = 0; i < gradient.length; i++) {
             GameCanvas.setColor(g, gradient[i]);
-            g.fillRect(0, i * band, GameCanvas.getWidth2(), band);
+            g.fillRect(0, i * band, GameCanvas.getScreenWidth(), band);
         }
         GameCanvas.setFont(g, FONT_BOLD);
         GameCanvas.drawText(g, title, GameCanvas.getCenterX(), 2, Graphics.HCENTER | Graphics.TOP);
         GameCanvas.setFont(g, FONT_SMALL);
-        GameCanvas.drawText(g, hint, GameCanvas.getCenterX(), GameCanvas.getHeight2() - 2, Graphics.HCENTER | Graphics.BOTTOM);
+        GameCanvas.drawText(g, hint, GameCanvas.getCenterX(), GameCanvas.getScreenHeight() - 2, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     /**

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -115,23 +114,23 @@ public final class ResourceLoader {
             try {
                 Object obj = new ResourceLoader();
                 stream = obj.getClass().getResourceAsStream(match.pakFile);
-                stream.skip(new Integer(match.offset).longValue());
+                stream.skip(match.offset);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (stream == null) {
             try {
-                Object obj2 = new ResourceLoader();
+                Object obj = new ResourceLoader();
                 // A leading '/' is added so the path resolves from the jar root. An empty path
                 // throws inside the try and yields null.
                 if (path.charAt(0) == '/') {
-                    stream = obj2.getClass().getResourceAsStream(path);
+                    stream = obj.getClass().getResourceAsStream(path);
                 } else {
-                    stream = obj2.getClass().getResourceAsStream(new StringBuffer().append("/").append(path).toString());
+                    stream = obj.getClass().getResourceAsStream(new StringBuffer().append("/").append(path).toString());
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return stream;
@@ -156,16 +155,12 @@ public final class ResourceLoader {
         try {
             Object obj = new ResourceLoader();
             stream = obj.getClass().getResourceAsStream(pakPath);
-            new DataInputStream(stream);
             int offset = 0;
             byte[] header = new byte[12];
-            int offset2 = 0;
             while (true) {
                 int b = stream.read();
                 if (b != -1 && offset < header.length) {
-                    offset = offset2 + 1;
-                    header[offset2] = (byte) b;
-                    offset2 = offset;
+                    header[offset++] = (byte) b;
                 } else {
                     int ident = readInt(header, 0);
                     int indexOffset = readInt(header, 4);
@@ -179,17 +174,14 @@ public final class ResourceLoader {
                         // A second stream is opened because the first has already consumed the
                         // header.
                         InputStream indexStream = obj.getClass().getResourceAsStream(pakPath);
-                        new DataInputStream(indexStream);
-                        indexStream.skip(new Integer(indexOffset).longValue());
-                        int offset22 = 0;
+                        indexStream.skip(indexOffset);
+                        int indexRead = 0;
                         while (true) {
-                            int b2 = indexStream.read();
-                            if (b2 == -1 || offset22 >= index.length) {
+                            int indexByte = indexStream.read();
+                            if (indexByte == -1 || indexRead >= index.length) {
                                 break;
                             }
-                            int offset4 = offset22 + 1;
-                            index[offset22] = (byte) b2;
-                            offset22 = offset4;
+                            index[indexRead++] = (byte) indexByte;
                         }
                         indexStream.close();
                         for (int i = 0; i < entryCount; i++) {
@@ -259,19 +251,16 @@ public final class ResourceLoader {
         try {
             Object obj = new ResourceLoader();
             InputStream in = obj.getClass().getResourceAsStream(hit.pakFile);
-            new DataInputStream(in);
             // Buffer has the entry's length. If the pak ends early the remaining bytes stay zero.
             byte[] buf = new byte[hit.length];
-            in.skip(new Integer(hit.offset).longValue());
+            in.skip(hit.offset);
             int offset = 0;
             while (true) {
                 int b = in.read();
                 if (b == -1 || offset >= buf.length) {
                     break;
                 }
-                int offset2 = offset + 1;
-                buf[offset] = (byte) b;
-                offset = offset2;
+                buf[offset++] = (byte) b;
             }
             in.close();
             return buf;

@@ -7,7 +7,7 @@ public abstract class Scene implements Renderable, Fonts {
 
     public abstract void start();
 
-    public void setPosition(int i, int i2) {
+    public void setPosition(int x, int y) {
     }
 
     public abstract void setSpeed(int i);

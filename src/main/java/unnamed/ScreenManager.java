@@ -68,7 +68,7 @@ public final class ScreenManager extends GameCanvas implements Runnable, Markers
     public static void drawBackground(Graphics g) {
         int h = GameCanvas.getFontHeight(FONT_NORMAL) + 2;
         GameCanvas.setColor(g, FILL_COLORS[3]);
-        g.fillRect(0, GameCanvas.getHeight2() - h, GameCanvas.getWidth2(), h);
+        g.fillRect(0, GameCanvas.getScreenHeight() - h, GameCanvas.getScreenWidth(), h);
     }
 
     private synchronized Renderable current() {
@@ -105,10 +105,10 @@ public final class ScreenManager extends GameCanvas implements Runnable, Markers
     protected final void paint(Graphics g) {
         if (loading) {
             GameCanvas.setColor(g, 0x000000);
-            g.fillRect(0, 0, GameCanvas.getWidth2(), GameCanvas.getHeight2());
-            int y = (GameCanvas.getHeight2() - loadingBarHeight) / 2;
+            g.fillRect(0, 0, GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
+            int y = (GameCanvas.getScreenHeight() - loadingBarHeight) / 2;
             GameCanvas.setColor(g, FILL_COLORS[0]);
-            g.fillRect(0, y, GameCanvas.getWidth2() * progress / 100, loadingBarHeight);
+            g.fillRect(0, y, GameCanvas.getScreenWidth() * progress / 100, loadingBarHeight);
             return;
         }
         Renderable screen = current();

@@ -54,7 +54,7 @@ public final class SpriteSet
 	    for (int j = 0; j < imgIndices.length; ++j)
 	    {
 	       try { imgIndicesValue[j] = Integer.parseInt(imgIndices[j]); }
-			catch (NumberFormatException unused_var_shadow_name) { throw new NullPointerException("nfe"); }
+			catch (NumberFormatException e) { throw new NullPointerException("nfe"); }
 	    }
    
 	    Frame frame = new Frame();
@@ -94,13 +94,13 @@ public final class SpriteSet
 		  frmIndicesValueArr[j] = Integer.parseInt(indexValue[0]);			
 		  frmDurationsArr[j]	= Integer.parseInt(indexValue[1]);
 	       }
-	       catch (NumberFormatException unused_var_shadow_name) { throw new NullPointerException("nfe2"); }
+	       catch (NumberFormatException e) { throw new NullPointerException("nfe2"); }
 	    }
 
-	    Cell std_onsale = new Cell();
-	    std_onsale.frameIndices = frmIndicesValueArr;
-	    std_onsale.durations = frmDurationsArr;
-	    cellVector.addElement(std_onsale);
+	    Cell cell = new Cell();
+	    cell.frameIndices = frmIndicesValueArr;
+	    cell.durations = frmDurationsArr;
+	    cellVector.addElement(cell);
 			
 	 }
 

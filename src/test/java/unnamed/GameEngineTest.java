@@ -13,7 +13,7 @@ public class GameEngineTest {
      * A computer player that notes, when its round's contract is chosen, every hand's size and
      * both teams' totals so far.
      */
-    static final class Recorder extends Player2 {
+    static final class Recorder extends Player {
         static Vector sizes = new Vector();
         static Vector totals = new Vector();
         private AiPlayer ai;

@@ -38,7 +38,7 @@ public class PauseMenuTest extends PlayedGame {
     }
 
     private int pixel(int x, int y) {
-        Image image = Image.createImage(GameCanvas.getWidth2(), GameCanvas.getHeight2());
+        Image image = Image.createImage(GameCanvas.getScreenWidth(), GameCanvas.getScreenHeight());
         screen.paint(image.getGraphics());
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
@@ -114,8 +114,8 @@ public class PauseMenuTest extends PlayedGame {
 
     @Test(timeout = 60000)
     public void lastTrickShowsBacksBeforeTheFirstTrickThenItsFourCards() throws Exception {
-        int x = GameCanvas.getWidth2() / 2 - (Assets.cardSpacing + 1) * 2 + 1;
-        int y = (GameCanvas.getHeight2() - Assets.ownerHeight - 4 >> 1) + 1;
+        int x = GameCanvas.getScreenWidth() / 2 - (Assets.cardSpacing + 1) * 2 + 1;
+        int y = (GameCanvas.getScreenHeight() - Assets.ownerHeight - 4 >> 1) + 1;
         pauseAt(3);
         Emulator.key(Emulator.FIRE);
         assertSame(get("progressMenu"), pauseMenu().root());

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Called by Hand.play. The choice must reach Hand.apply, or play keeps waiting.
  */
-public abstract class Player2 {
+public abstract class Player {
     public Hand hand;
     public String name;
 
-    public Player2(String name, int index) {
+    public Player(String name, int index) {
         this.name = name;
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Glyphs sit side by side in one image strip. Each glyph's x offset is the sum of the widths
  * before it.
  */
-public final class BitmapFont2
+public final class GlyphRange
 {	
 	// The accepted character range
 	public int   rangeStart	= 0;
@@ -33,7 +33,7 @@ public final class BitmapFont2
 	private PngImage holdImage = null;
 	
 	// Construct a new font from the given serialised font
-	public BitmapFont2(String f)
+	public GlyphRange(String f)
 	{
 		// Get character range
 		final String range = TagParser.findTag("U_CODE", f);
