@@ -448,7 +448,7 @@ public final class GameEngine implements Runnable, Markers {
      */
     public static final class GameScreen implements Renderable, MenuItemListener, TrixListener, Markers, CardComparator {
         /**
-         * Frame interval returned by getTimestamp(). Step counts below are waits divided by TICK,
+         * Frame interval returned by getFrameInterval(). Step counts below are waits divided by TICK,
          * e.g. LONG_WAIT/TICK = 4000/60 = 66 and SHORT_WAIT/TICK = 2500/60 = 41, both rounded
          * down.
          */
@@ -551,15 +551,15 @@ public final class GameEngine implements Runnable, Markers {
             Panels.gradient = Backdrop.gradientColors(0x284466, 0x335783, 7);
         }
 
-        public final void update() {
+        public final void hideNotify() {
             paused = true;
         }
 
         /**
          * Loads everything the game screen needs, raising the progress bar 0, 70, 90, 100. The
-         * sprite sets are created once and kept; start() only unloads their images.
+         * sprite sets are created once and kept; unload() only unloads their images.
          */
-        public final void release() {
+        public final void load() {
 
             ScreenManager.get().setProgress(0);
             paused = false;
@@ -639,12 +639,12 @@ public final class GameEngine implements Runnable, Markers {
             }
         }
 
-        public final long getTimestamp() {
+        public final long getFrameInterval() {
             return TICK;
         }
 
         // Animates screen.
-        public final void onExit() {
+        public final void animate() {
             // Wraps the counter at 65536 so it never overflows. Callers only use it modulo small
             // values: & 63, % 4 and % SEL_COLORS.length.
             frameCounter = (frameCounter + 1) & 65535;
@@ -943,14 +943,14 @@ public final class GameEngine implements Runnable, Markers {
             // At 320x240 the hint goes in the top-right corner; on other sizes it goes in the
             // bottom-right.
             if (GameCanvas.getScreenWidth() == 320 && GameCanvas.getScreenHeight() == 240) {
-                Assets.hintFont.draw(g, GameCanvas.getScreenWidth() - Assets.hintFont.width(0), 1, Assets.hintFont.spacing);
+                Assets.hintFont.draw(g, GameCanvas.getScreenWidth() - Assets.hintFont.width(0), 1, Assets.hintFont.currentFrame);
             } else {
                 Assets.hintFont.draw(g, GameCanvas.getScreenWidth() - Assets.hintFont.width(0),
-                        GameCanvas.getScreenHeight() - Assets.hintFont.height(0), Assets.hintFont.spacing);
+                        GameCanvas.getScreenHeight() - Assets.hintFont.height(0), Assets.hintFont.currentFrame);
             }
-            // Releases the hint font every 64 frames, or on every frame while spacing is non-zero.
-            if (Assets.hintFont.spacing != 0 || (frameCounter & 63) == 0) {
-                Assets.hintFont.release();
+            // Steps the hint on every 64 frames, or on every frame while it is past its first frame.
+            if (Assets.hintFont.currentFrame != 0 || (frameCounter & 63) == 0) {
+                Assets.hintFont.nextFrame();
             }
 
             // Resuming here, after the frame is drawn, makes the engine continue only once the
@@ -961,7 +961,7 @@ public final class GameEngine implements Runnable, Markers {
             }
         }
 
-        public final void setPosition(int pos, int size) {
+        public final void sizeChanged(int width, int height) {
             ScreenPoint.recomputeCenter();
         }
 
@@ -969,7 +969,7 @@ public final class GameEngine implements Runnable, Markers {
          * Handles key input on the screen thread. Menus consume keys first; otherwise fire
          * dismisses animations and waits and resumes the engine.
          */
-        public final void setFrame(int keyStates) {
+        public final void keyPressed(int keyCode) {
             // Any key closes the error screen, stops the engine and leaves the game.
             if (errorLines != null) {
                 errorLines = null;
@@ -979,7 +979,7 @@ public final class GameEngine implements Runnable, Markers {
                 return;
             }
 
-            keyStates = KeyCodeMapper.canonicalKeyCode(keyStates);
+            keyCode = KeyCodeMapper.canonicalKeyCode(keyCode);
 
             Menu _shuffleMenu = null;
             boolean _shuffleL;
@@ -1011,14 +1011,14 @@ public final class GameEngine implements Runnable, Markers {
             }
 
             // -7 outside the pause menu pauses the game instead of acting as back.
-            if (keyStates == -7 && !paused) {
+            if (keyCode == -7 && !paused) {
                 paused = true;
                 return;
             }
 
             boolean hasMenu = _shuffleMenu == null ? false : true;
 
-            switch (keyStates) {
+            switch (keyCode) {
                 // Integer.MIN_VALUE is forwarded to the active menu as command 1.
                 case -2147483648:
                     if (hasMenu) {
@@ -1144,13 +1144,13 @@ public final class GameEngine implements Runnable, Markers {
 
         }
 
-        public final void setSpeed(int keyCode) {
+        public final void keyReleased(int keyCode) {
         }
 
         /**
-         * Frees what release() loaded. Exceptions from closing the sound players are ignored.
+         * Frees what load() loaded. Exceptions from closing the sound players are ignored.
          */
-        public final void start() {
+        public final void unload() {
             Assets.unload();
             try {
                 if (overFullSound != null) {
@@ -1499,7 +1499,7 @@ public final class GameEngine implements Runnable, Markers {
             flashText = null;
             MidiPlayer.stopCurrent();
 
-            // For opponents the flight is held until their figure's play animation ends; onExit
+            // For opponents the flight is held until their figure's play animation ends; animate
             // releases it.
             if (activeSeat != 0) {
                 sprites[activeSeat - 1].setAnimation(ANIM_PLAY);

@@ -12,7 +12,7 @@ public final class MainMenu extends Scene implements MenuItemListener, Markers {
     private Menu menu;
     private KeyHandler keyHandler;
 
-    public final void release() {
+    public final void load() {
         menu = new Menu(null);
         menu.addItem(new MenuItem(this, 0, "ID_NEWGAME"));
         MenuItem exit = new MenuItem(this, 1, "ID_EXIT");
@@ -22,22 +22,22 @@ public final class MainMenu extends Scene implements MenuItemListener, Markers {
         keyHandler = new KeyHandler(menu);
     }
 
-    public final void start() {
+    public final void unload() {
         menu = null;
         keyHandler = null;
     }
 
-    public final void setFrame(int keyCode) {
+    public final void keyPressed(int keyCode) {
         keyHandler.handleKey(keyCode);
     }
 
-    public final void setSpeed(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void onExit() {
+    public final void animate() {
     }
 
-    public final long getTimestamp() {
+    public final long getFrameInterval() {
         return 100L;
     }
 

@@ -7,21 +7,21 @@ import javax.microedition.lcdui.Graphics;
  */
 public interface Renderable {
 
-    public void update();
+    public void hideNotify();
 
-    public long getTimestamp();
+    public long getFrameInterval();
 
-    public void release();
+    public void load();
 
-    public void onExit();
+    public void animate();
 
     public void paint(Graphics graphics);
 
-    public void setPosition(int x, int y);
+    public void sizeChanged(int width, int height);
 
-    public void setFrame(int seq);
+    public void keyPressed(int keyCode);
 
-    public void setSpeed(int speed);
+    public void keyReleased(int keyCode);
 
-    public void start();
+    public void unload();
 }

@@ -5,26 +5,26 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Scene implements Renderable, Fonts {
     public ScreenManager screen = null;
 
-    public abstract void start();
+    public abstract void unload();
 
-    public void setPosition(int x, int y) {
+    public void sizeChanged(int width, int height) {
     }
 
-    public abstract void setSpeed(int i);
+    public abstract void keyReleased(int keyCode);
 
-    public abstract void setFrame(int i);
+    public abstract void keyPressed(int keyCode);
 
-    public abstract void onExit();
+    public abstract void animate();
 
     public abstract void paint(Graphics graphics);
 
-    public abstract long getTimestamp();
+    public abstract long getFrameInterval();
 
-    public abstract void release();
+    public abstract void load();
 
     /**
      * Final and empty, so subclasses cannot override it.
      */
-    public final void update() {
+    public final void hideNotify() {
     }
 }

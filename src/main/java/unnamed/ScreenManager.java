@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The one canvas. It keeps the screens it shows, the top one current, and runs the frame loop:
- * the current screen's onExit(), then a repaint, every getTimestamp() ms. Keys, visibility and
- * size changes go to the current screen. A screen gets release() when it is shown and start()
- * when it is removed; while release() runs, the loading bar is drawn instead.
+ * the current screen's animate(), then a repaint, every getFrameInterval() ms. Keys, visibility
+ * and size changes go to the current screen. A screen gets load() when it is shown and unload()
+ * when it is removed; while load() runs, the loading bar is drawn instead.
  */
 public final class ScreenManager extends GameCanvas implements Runnable, Markers {
     private static ScreenManager instance = null;
@@ -78,13 +78,13 @@ public final class ScreenManager extends GameCanvas implements Runnable, Markers
     private void remove() {
         Renderable top = current();
         screens.removeElement(top);
-        top.start();
+        top.unload();
     }
 
     private void show(Renderable screen) {
         loading = true;
         progress = 0;
-        screen.release();
+        screen.load();
         loading = false;
     }
 
@@ -93,10 +93,10 @@ public final class ScreenManager extends GameCanvas implements Runnable, Markers
             Renderable screen = current();
             long wait = 50;
             if (screen != null && !loading) {
-                screen.onExit();
+                screen.animate();
                 repaint();
                 serviceRepaints();
-                wait = screen.getTimestamp();
+                wait = screen.getFrameInterval();
             }
             Backdrop.sleep(wait);
         }
@@ -120,21 +120,21 @@ public final class ScreenManager extends GameCanvas implements Runnable, Markers
     protected final void keyPressed(int keyCode) {
         Renderable screen = current();
         if (screen != null && !loading) {
-            screen.setFrame(keyCode);
+            screen.keyPressed(keyCode);
         }
     }
 
     protected final void keyReleased(int keyCode) {
         Renderable screen = current();
         if (screen != null && !loading) {
-            screen.setSpeed(keyCode);
+            screen.keyReleased(keyCode);
         }
     }
 
     protected final void hideNotify() {
         Renderable screen = current();
         if (screen != null) {
-            screen.update();
+            screen.hideNotify();
         }
     }
 
@@ -142,7 +142,7 @@ public final class ScreenManager extends GameCanvas implements Runnable, Markers
         GameCanvas.setSize(w, h);
         Renderable screen = current();
         if (screen != null) {
-            screen.setPosition(w, h);
+            screen.sizeChanged(w, h);
         }
     }
 }

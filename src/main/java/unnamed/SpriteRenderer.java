@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
 public final class SpriteRenderer {
     public Image image;
     /**
-     * The frame an animated strip shows now; release() steps it on.
+     * The frame an animated strip shows now; nextFrame() steps it on.
      */
-    public int spacing = 0;
+    public int currentFrame = 0;
     private byte[] frames;
 
     public SpriteRenderer(Image image, byte[] frames) {
@@ -38,10 +38,10 @@ public final class SpriteRenderer {
     }
 
     /**
-     * Steps spacing to the next frame, back to 0 after the last.
+     * Steps currentFrame to the next frame, back to 0 after the last.
      */
-    public final void release() {
-        spacing = (spacing + 1) % (frames.length / 4);
+    public final void nextFrame() {
+        currentFrame = (currentFrame + 1) % (frames.length / 4);
     }
 
     private int value(int frame, int field) {
