@@ -1584,19 +1584,19 @@ public final class GameEngine implements Runnable, Markers {
          * optionCards; each menu is dropped after its commit.
          */
         public final void onItemSelected(MenuItem item) {
-            if (item.submenu == typeMenu) {
+            if (item.menu == typeMenu) {
                 localPlayer.commit(item.position);
                 typeMenu = null;
                 return;
             }
 
-            if (item.submenu == cardMenu) {
+            if (item.menu == cardMenu) {
                 localPlayer.commit(item.position);
                 cardMenu = null;
                 return;
             }
 
-            if (item.submenu == mainMenu) {
+            if (item.menu == mainMenu) {
                 switch (item.position) {
                     case 0:
                         paused = false;

@@ -16,7 +16,7 @@ public final class MainMenu extends Scene implements MenuItemListener, Markers {
         menu = new Menu(null);
         menu.addItem(new MenuItem(this, 0, "ID_NEWGAME"));
         MenuItem exit = new MenuItem(this, 1, "ID_EXIT");
-        exit.style = new MenuCommand(2);
+        exit.command = new MenuCommand(2);
         menu.addItem(exit);
         menu.setSelected(0);
         keyHandler = new KeyHandler(menu);

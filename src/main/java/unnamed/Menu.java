@@ -74,14 +74,14 @@ public final class Menu
 	public final void addItem(MenuItem item) 
 	{
 		items.addElement(item);
-		item.submenu = this;
+		item.menu = this;
 	}
 	
 	// Append the given SubmenuItem to this Menu
-	public final void addSubMenu(MenuItemListener m, int x, String l, Menu s) 
+	public final void addSubMenu(MenuItemListener listener, int position, String label, Menu target) 
 	{
-		SubmenuItem item = new SubmenuItem(m, x, l);
-		item.target = s;
+		SubmenuItem item = new SubmenuItem(listener, position, label);
+		item.target = target;
 		addItem(item);
 	}
 	
@@ -110,7 +110,7 @@ public final class Menu
 	    if (selected >= 0 && items.size() > 0)
 	    {
 	        MenuItem item = (MenuItem) items.elementAt(selected);
-	        keys = item.createStyles(SLOT_COUNT);
+	        keys = item.createCommands(SLOT_COUNT);
 	    }
 	    // Set default commands if none set
 	    if (keys == null)
@@ -226,7 +226,7 @@ public final class Menu
 	    } 
 	    else if (subMenu != null)
 	    {
-	    	subMenu.setParent((Menu)null);
+	    	subMenu.setParent(null);
 	    	if (listener != null) 
 	    	    listener.onMenuChanged(subMenu);
 	    }

@@ -2,20 +2,20 @@ package unnamed;
 
 public class MenuItem {
 
-    public MenuItemListener menu;
+    public MenuItemListener listener;
 
     public int position;
 
     public String label;
 
-    public MenuCommand style;
+    public MenuCommand command;
 
-    public Menu submenu;
+    public Menu menu;
 
-    public MenuItem(MenuItemListener item, int position, String label) {
+    public MenuItem(MenuItemListener listener, int position, String label) {
         super();
-        this.menu = item;
-        this.style = new MenuCommand(0);
+        this.listener = listener;
+        this.command = new MenuCommand(0);
 
         // An empty label is stored as null.
         if (label != null && !label.equals("")) {
@@ -26,37 +26,37 @@ public class MenuItem {
         this.position = position;
     }
 
-    public final void setDescription(String label) {
-        this.style.labelKey = label;
+    public final void setCommandLabel(String label) {
+        this.command.labelKey = label;
     }
 
     public final String getText() {
         // getText and isSelectable use the listener without a null check, unlike onSelect and
         // activate.
-        return this.menu.getItemText(this);
+        return this.listener.getItemText(this);
     }
 
     public final boolean isSelectable() {
-        return this.menu.isItemSelectable(this);
+        return this.listener.isItemSelectable(this);
     }
 
     public void onSelect() {
-        if (this.menu != null) {
-            this.menu.onItemSelected(this);
+        if (this.listener != null) {
+            this.listener.onItemSelected(this);
         }
     }
 
     public final void activate() {
-        if (this.menu != null) {
-            this.menu.onItemActivated(this);
+        if (this.listener != null) {
+            this.listener.onItemActivated(this);
         }
     }
 
-    public MenuCommand[] createStyles(int count) {
-        MenuCommand[] mnustyles = new MenuCommand[count];
+    public MenuCommand[] createCommands(int count) {
+        MenuCommand[] commands = new MenuCommand[count];
         // Only the first slot is filled; count must be at least 1, and the other slots stay null.
-        mnustyles[0] = this.style;
-        return mnustyles;
+        commands[0] = this.command;
+        return commands;
     }
 
     public void handleEvent(MenuCommand cmd) {

@@ -4,22 +4,22 @@ public final class SubmenuItem extends MenuItem {
 
     public Menu target;
 
-    public SubmenuItem(MenuItemListener lighter, int description, String messageKey) {
-        super(lighter, description, messageKey);
+    public SubmenuItem(MenuItemListener listener, int position, String label) {
+        super(listener, position, label);
     }
 
     public final void onSelect() {
 
         super.onSelect();
 
-        // Runs after the listener has been notified: the target shows this submenu, and the
-        // submenu's parent points back at the target.
+        // Runs after the listener has been notified: the target goes back to this item's menu,
+        // and that menu's parent points at the target.
         if (this.target != null) {
-            this.target.subMenu = this.submenu;
+            this.target.subMenu = this.menu;
         }
 
-        if (this.submenu != null) {
-            this.submenu.setParent(this.target);
+        if (this.menu != null) {
+            this.menu.setParent(this.target);
         }
     }
 

@@ -9,8 +9,8 @@ public final class SwitchMenuItem extends MenuItem {
     public int count;
     private String[] labels;
 
-    public SwitchMenuItem(MenuItemListener listener, int style, String text) {
-        super(listener, style, text);
+    public SwitchMenuItem(MenuItemListener listener, int position, String text) {
+        super(listener, position, text);
         index = 0;
         count = 0;
         labels = null;

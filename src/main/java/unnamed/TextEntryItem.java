@@ -17,7 +17,7 @@ public final class TextEntryItem extends MenuItem implements T9Host {
         input = new T9Input(this);
     }
 
-    public final MenuCommand[] createStyles(int count) {
+    public final MenuCommand[] createCommands(int count) {
         MenuCommand[] keys = new MenuCommand[count];
         if (active) {
             keys[Menu.SLOT_LEFT] = new MenuCommand(4);

@@ -9,13 +9,13 @@ public final class TextMenuItem extends MenuItem {
     public String[] texts;
     private Vector lines;
 
-    public TextMenuItem(MenuItemListener listener, int style, String text) {
-        super(listener, style, text);
+    public TextMenuItem(MenuItemListener listener, int position, String text) {
+        super(listener, position, text);
         lines = null;
         lines = new Vector();
     }
 
-    public final MenuCommand[] createStyles(int style) {
+    public final MenuCommand[] createCommands(int count) {
         return null;
     }
 
