@@ -48,7 +48,7 @@ public final class GameEngine implements Runnable, Markers {
      * ring closed for any starting idx.
      */
     private GameEngine(int idx) {
-        int phisicalPlayerId = idx;
+        int localSeat = idx;
 
         teams = new Team[2];
         pendingCards = new Vector(4);
@@ -69,7 +69,7 @@ public final class GameEngine implements Runnable, Markers {
         teams[1] = new Team(pileArray[1], pileArray[3]);
 
         // Read only after both Team objects exist, because it goes through the hand's team field.
-        humanTeam = pileArray[phisicalPlayerId].team;
+        humanTeam = pileArray[localSeat].team;
     }
 
     public final void run() {
@@ -92,9 +92,9 @@ public final class GameEngine implements Runnable, Markers {
         }
 
         // Display game ending screen.
-        Team twinner = teams[0].totalScore >= teams[1].totalScore ? teams[0] : teams[1];
+        Team winner = teams[0].totalScore >= teams[1].totalScore ? teams[0] : teams[1];
 
-        if (screen != null && screen.onGameOver(twinner)) {
+        if (screen != null && screen.onGameOver(winner)) {
             waitForScreen();
         }
     }
@@ -338,12 +338,12 @@ public final class GameEngine implements Runnable, Markers {
                     if (!anyPileHasCards()) {
                         break;
                     }
-                    // Records whether this card's rank matched the first card's rank in the trick,
+                    // Records whether this card's suit matched the first card's suit in the trick,
                     // for mode 0 only.
                     if (gameMode == 0) {
-                        int rFirst = PlayAdvisor.firstCardRank(pendingCards);
-                        int rBest = PlayAdvisor.lastCardRank(pendingCards);
-                        activePile.setPassed(rFirst == rBest, rFirst);
+                        int firstSuit = PlayAdvisor.firstCardSuit(pendingCards);
+                        int lastSuit = PlayAdvisor.lastCardSuit(pendingCards);
+                        activePile.setPassed(firstSuit == lastSuit, firstSuit);
                     }
                     activePile = nextPile(activePile);
                 }
@@ -981,31 +981,31 @@ public final class GameEngine implements Runnable, Markers {
 
             keyCode = KeyCodeMapper.canonicalKeyCode(keyCode);
 
-            Menu _shuffleMenu = null;
-            boolean _shuffleL;
-            boolean _shuffleR;
+            Menu activeMenu = null;
+            boolean browsesUpDown;
+            boolean browsesLeftRight;
 
-            _shuffleL = false;
-            _shuffleR = false;
-            // While paused, keys go to the pause menu. _shuffleL is set only at its top level, so
-            // -1/-2 move its selection there.
+            browsesUpDown = false;
+            browsesLeftRight = false;
+            // While paused, keys go to the pause menu. browsesUpDown is set only at its top level,
+            // so -1/-2 move its selection there.
             if (paused) {
                 if (mainMenu != null && mainMenu.root() == mainMenu) {
-                    _shuffleMenu = mainMenu;
-                    _shuffleL = true;
+                    activeMenu = mainMenu;
+                    browsesUpDown = true;
                 } else {
-                    _shuffleMenu = mainMenu.root();
+                    activeMenu = mainMenu.root();
                 }
             } else {
                 // The type menu takes priority over the card menu. Either one only receives keys
                 // while the local player has a move pending.
                 if (typeMenu != null && localPlayer != null && localPlayer.pending) {
-                    _shuffleMenu = typeMenu;
-                    _shuffleL = true;
+                    activeMenu = typeMenu;
+                    browsesUpDown = true;
                 } else {
                     if (cardMenu != null && localPlayer != null && localPlayer.pending) {
-                        _shuffleMenu = cardMenu;
-                        _shuffleR = true;
+                        activeMenu = cardMenu;
+                        browsesLeftRight = true;
                     }
                 }
             }
@@ -1016,34 +1016,34 @@ public final class GameEngine implements Runnable, Markers {
                 return;
             }
 
-            boolean hasMenu = _shuffleMenu == null ? false : true;
+            boolean hasMenu = activeMenu != null;
 
             switch (keyCode) {
                 // Integer.MIN_VALUE is forwarded to the active menu as command 1.
-                case -2147483648:
+                case Integer.MIN_VALUE:
                     if (hasMenu) {
-                        _shuffleMenu.dispatchCommand(new MenuCommand(1));
+                        activeMenu.dispatchCommand(new MenuCommand(1));
                     }
 
                     break;
 
                 case -8:
                     if (hasMenu) {
-                        _shuffleMenu.dispatchCommand(new MenuCommand(8));
+                        activeMenu.dispatchCommand(new MenuCommand(8));
                         return;
                     }
                     break;
 
                 case -7:
                     if (hasMenu) {
-                        _shuffleMenu.invokeSlot(Menu.SLOT_BACK);
+                        activeMenu.invokeSlot(Menu.SLOT_BACK);
                         return;
                     }
                     break;
 
                 case -6:
                     if (hasMenu) {
-                        _shuffleMenu.invokeSlot(Menu.SLOT_LEFT);
+                        activeMenu.invokeSlot(Menu.SLOT_LEFT);
                         return;
                     }
                     break;
@@ -1052,7 +1052,7 @@ public final class GameEngine implements Runnable, Markers {
                     if (hasMenu) {
                         // A card menu with no items means nothing can be played, so fire commits
                         // -1 as a pass.
-                        if (_shuffleMenu == cardMenu && cardMenu.items.size() == 0) {
+                        if (activeMenu == cardMenu && cardMenu.items.size() == 0) {
                             // Empty card menu: commit a pass
                             localPlayer.commit(-1);
                             this.cardMenu = null;
@@ -1060,11 +1060,11 @@ public final class GameEngine implements Runnable, Markers {
                         }
 
                         // Fire does nothing when no item is selected.
-                        if (_shuffleMenu.selected == -1) {
+                        if (activeMenu.selected == -1) {
                             return;
                         }
 
-                        _shuffleMenu.invokeSlot(Menu.SLOT_LEFT);
+                        activeMenu.invokeSlot(Menu.SLOT_LEFT);
                         return;
                     } else if (ownerAnim != null) {
                         ownerAnim.skipToEnd();
@@ -1099,12 +1099,12 @@ public final class GameEngine implements Runnable, Markers {
 
                 case -4:
                     if (hasMenu) {
-                        // The card menu (_shuffleR) is browsed with -3/-4. Other menus get these
-                        // keys as commands 6 and 7.
-                        if (_shuffleR) {
-                            _shuffleMenu.next();
+                        // The card menu (browsesLeftRight) is browsed with -3/-4. Other menus get
+                        // these keys as commands 6 and 7.
+                        if (browsesLeftRight) {
+                            activeMenu.next();
                         } else {
-                            _shuffleMenu.dispatchCommand(new MenuCommand(6));
+                            activeMenu.dispatchCommand(new MenuCommand(6));
                         }
 
                         return;
@@ -1113,10 +1113,10 @@ public final class GameEngine implements Runnable, Markers {
 
                 case -3:
                     if (hasMenu) {
-                        if (_shuffleR) {
-                            _shuffleMenu.previous();
+                        if (browsesLeftRight) {
+                            activeMenu.previous();
                         } else {
-                            _shuffleMenu.dispatchCommand(new MenuCommand(7));
+                            activeMenu.dispatchCommand(new MenuCommand(7));
                         }
                         return;
                     }
@@ -1124,15 +1124,15 @@ public final class GameEngine implements Runnable, Markers {
                     break;
 
                 case -2:
-                    if (hasMenu && _shuffleL) {
-                        _shuffleMenu.next();
+                    if (hasMenu && browsesUpDown) {
+                        activeMenu.next();
                         return;
                     }
                     break;
 
                 case -1:
-                    if (hasMenu && _shuffleL) {
-                        _shuffleMenu.previous();
+                    if (hasMenu && browsesUpDown) {
+                        activeMenu.previous();
                         return;
                     }
 
@@ -1665,33 +1665,33 @@ public final class GameEngine implements Runnable, Markers {
 
         // ------  drawing methods  ------
         // Draws name of pile's owner
-        private static void drawSeatName(Graphics g, int ix, Player u) {
-            if (u == null || u.name == null) {
+        private static void drawSeatName(Graphics g, int ix, Player player) {
+            if (player == null || player.name == null) {
                 return;
             }
 
             switch (ix) {
                 case 0:
                     GameCanvas.setFont(g, FONT_SMALL);
-                    GameCanvas.drawText(g, u.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
+                    GameCanvas.drawText(g, player.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
                             Graphics.HCENTER | Graphics.BOTTOM);
                     break;
 
                 case 1:
                     GameCanvas.setFont(g, FONT_SMALL);
-                    GameCanvas.drawText(g, u.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
+                    GameCanvas.drawText(g, player.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
                             Graphics.RIGHT | Graphics.TOP);
                     break;
 
                 case 2:
                     GameCanvas.setFont(g, FONT_SMALL);
-                    GameCanvas.drawText(g, u.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
+                    GameCanvas.drawText(g, player.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
                             Graphics.LEFT | Graphics.TOP);
                     break;
 
                 case 3:
                     GameCanvas.setFont(g, FONT_SMALL);
-                    GameCanvas.drawText(g, u.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
+                    GameCanvas.drawText(g, player.name, LABEL_POS[ix].getX(), LABEL_POS[ix].getY(),
                             Graphics.LEFT | Graphics.TOP);
                     break;
 
@@ -1993,12 +1993,12 @@ public final class GameEngine implements Runnable, Markers {
             int offsetX = centreX - quantity / 2;
 
             // Index in the row of the card selected in the card menu
-            int so;
+            int selectedOption;
             // Maps the card menu's selection, an index into options, to a position in this row so
             // the selected card and the end arrows can be lifted by ARROW_GAP.
             if (pile && options != null && this.cardMenu != null && this.cardMenu.items.size() > 0
-                    && (so = this.cardMenu.selected) >= 0) {
-                selectedCard = cards.indexOf((Card) options.elementAt(so));
+                    && (selectedOption = this.cardMenu.selected) >= 0) {
+                selectedCard = cards.indexOf(options.elementAt(selectedOption));
             }
 
             // Draw top arrow
@@ -2103,12 +2103,12 @@ public final class GameEngine implements Runnable, Markers {
 
             GameCanvas.setFont(g, FONT_NORMAL);
             centreY += FONT_NORMAL_HEIGHT;
-            int kingBouns = team.getKingBonus();
-            GameCanvas.drawText(g, new StringBuffer().append("").append(kingBouns).toString(), centreX + posX / 2, centreY, Graphics.LEFT | Graphics.TOP);
+            int kingBonus = team.getKingBonus();
+            GameCanvas.drawText(g, new StringBuffer().append("").append(kingBonus).toString(), centreX + posX / 2, centreY, Graphics.LEFT | Graphics.TOP);
 
             centreY += FONT_NORMAL_HEIGHT + 1;
-            int queenBouns = team.getQueenBonus();
-            GameCanvas.drawText(g, new StringBuffer().append("").append(queenBouns).toString(), centreX + posX / 2, centreY, Graphics.LEFT | Graphics.TOP);
+            int queenBonus = team.getQueenBonus();
+            GameCanvas.drawText(g, new StringBuffer().append("").append(queenBonus).toString(), centreX + posX / 2, centreY, Graphics.LEFT | Graphics.TOP);
 
             centreY += FONT_NORMAL_HEIGHT + 1;
             int denyPoints = team.getDenyPoints();
@@ -2473,7 +2473,7 @@ public final class GameEngine implements Runnable, Markers {
 
             y = y + (Assets.ownerFrame.getHeight() + 2);
             GameCanvas.setFont(g, FONT_BOLD);
-            GameCanvas.drawText(g, ((Player) hands[ownerSeat].player).name, GameCanvas.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
+            GameCanvas.drawText(g, hands[ownerSeat].player.name, GameCanvas.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
 
             // Clearing ownerImage once the wait is over makes paint fall back to the table view on
             // the next frame.

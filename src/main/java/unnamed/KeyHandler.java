@@ -93,7 +93,7 @@ public final class KeyHandler
 	    	top.invokeSlot(Menu.SLOT_SELECT);
 	    	break;	    	
 	    // Go back
-	    case -2147483648:
+	    case Integer.MIN_VALUE:
 	    	top.dispatchCommand(new MenuCommand(1));
 	    	break;
 

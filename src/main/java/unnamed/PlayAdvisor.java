@@ -184,17 +184,16 @@ public final class PlayAdvisor {
 	}
 
 	/**
-	 * Despite the name, this returns the suit of the first card. An empty vector throws
-	 * NoSuchElementException.
+	 * An empty vector throws NoSuchElementException.
 	 */
-	public static int firstCardRank(Vector cards) {
+	public static int firstCardSuit(Vector cards) {
 		return ((Card) cards.firstElement()).getSuit();
 	}
 
 	/**
-	 * Likewise, this returns the suit of the last card and throws on an empty vector.
+	 * Likewise throws on an empty vector.
 	 */
-	public static int lastCardRank(Vector cards) {
+	public static int lastCardSuit(Vector cards) {
 		return ((Card) cards.lastElement()).getSuit();
 	}
 
@@ -409,14 +408,14 @@ public final class PlayAdvisor {
 		// round.
 		boolean specialKingPending = false;
 		int queenPending = 0;
-		int heartsPending = 0;
+		int diamondsPending = 0;
 		int bestSliceIndex = CardRules.indexOfBest(pending);
 		GameEngine.instance.pendingPiles.elementAt(bestSliceIndex);
 		// highestCard starts as the first pending card and is replaced only by higher cards of
 		// that suit, so it ends as the top card of the led suit.
 		Card highestCard = (Card) pending.firstElement();
-		// leadRank holds the led suit, because firstCardRank returns a suit.
-		int leadRank = firstCardRank(pending);
+		// leadSuit holds the led suit, because firstCardSuit returns a suit.
+		int leadSuit = firstCardSuit(pending);
 
 		// count the queen and check the particular one
 		// determine the highest card for the suit that the round is leading.
@@ -429,7 +428,7 @@ public final class PlayAdvisor {
 				queenPending++;
 
 			if (isDiamond(card))
-				heartsPending++;
+				diamondsPending++;
 
 			if (sameSuit(card, highestCard)
 					&& card.getRank() > highestCard.getRank())
@@ -452,7 +451,7 @@ public final class PlayAdvisor {
 			else if (isUnclaimed(card, this.player.team)
 					&& CardRules.enabled) 
 				score[i] -= 18;
-			else if (suit != leadRank) { // cannot close the suit. find a high
+			else if (suit != leadSuit) { // cannot close the suit. find a high
 											// destructive card.
 
 				if ((isSpecialKing(card) || isQueen(card))
@@ -474,7 +473,7 @@ public final class PlayAdvisor {
 				if (rank > highestCard.getRank()
 						&& (isSpecialKing(card) || specialKingPending
 								|| isQueen(card) || queenPending > 0
-								|| isDiamond(card) || heartsPending > 0)) {
+								|| isDiamond(card) || diamondsPending > 0)) {
 					score[i] += -1 - rank; // do not keep higher cards
 											// especially A!
 				} else if (isSpecialKing(card) || isQueen(card)
@@ -496,14 +495,14 @@ public final class PlayAdvisor {
 		// round.
 		boolean specialKingPending = false;
 		int queenPending = 0;
-		int heartsPending = 0;
+		int diamondsPending = 0;
 		int bestSliceIndex = CardRules.indexOfBest(pending);
 		// This local player is the hand owning the best pending pile, and it hides the field of
 		// the same name. this.player below still means the seat being advised.
 		Hand player = (Hand) GameEngine.instance.pendingPiles
 				.elementAt(bestSliceIndex);
 		Card highestCard = (Card) pending.firstElement();
-		int leadRank = firstCardRank(pending);
+		int leadSuit = firstCardSuit(pending);
 
 		// count the queen and check the particular one
 		// determine the highest card for the suit that the round is leading.
@@ -515,7 +514,7 @@ public final class PlayAdvisor {
 				queenPending++;
 
 			if (isDiamond(card))
-				heartsPending++;
+				diamondsPending++;
 
 			if (sameSuit(card, highestCard)
 					&& card.getRank() > highestCard.getRank())
@@ -538,22 +537,22 @@ public final class PlayAdvisor {
 
 			Vector suitCards = Card.filter(cards, suit, -1);
 
-			if (suit == leadRank) {
+			if (suit == leadSuit) {
 
 				int findResult = locateInHands(
-						Card.create(leadRank, 14), cards, roundCards);
+						Card.create(leadSuit, 14), cards, roundCards);
 				int findResult2 = locateInHands(
-						Card.create(leadRank, 13), cards, roundCards);
-				boolean nextPassed = nextPlayer.isPassed(leadRank);
+						Card.create(leadSuit, 13), cards, roundCards);
+				boolean nextPassed = nextPlayer.isPassed(leadSuit);
 
-				int suitCardCount = Card.filter(roundCards, leadRank, -1).size();
+				int suitCardCount = Card.filter(roundCards, leadSuit, -1).size();
 				// The 11 and 12 tests reward the special king or a queen when that many led-suit
 				// cards are in the round, the ace is in neither vector (a queen also accepts a
 				// missing king), and either the next seat has passed or the partner is not
 				// leading.
 				if (suitCardCount == 11
 						&& (nextPassed || !partnerLeading)
-						&& suit == leadRank
+						&& suit == leadSuit
 						&& isSpecialKing(card)
 						&& findResult == -1) {
 					score[i] += 25;
@@ -564,7 +563,7 @@ public final class PlayAdvisor {
 					score[i] += 25;
 				} else if (suitCardCount == 11
 						&& (nextPassed || !partnerLeading)
-						&& suit == leadRank
+						&& suit == leadSuit
 						&& isQueen(card)
 						&& (findResult == -1 || findResult2 == -1)) {
 					score[i] += 25;
@@ -582,7 +581,7 @@ public final class PlayAdvisor {
 					} else if (isDiamond(card)) {
 						score[i] = -1 - rank; // STICK TO THE RANK!
 					} else if (!specialKingPending && queenPending <= 0
-							&& heartsPending <= 0) {
+							&& diamondsPending <= 0) {
 						// general case.
 						score[i] = 11 - rank;
 					} else if (partnerLeading) {
@@ -647,12 +646,12 @@ public final class PlayAdvisor {
 		// round.
 		boolean specialKingPending = false;
 		int queenPending = 0;
-		int heartsPending = 0;
+		int diamondsPending = 0;
 		int bestSliceIndex = CardRules.indexOfBest(pending);
 		Hand player = (Hand) GameEngine.instance.pendingPiles
 				.elementAt(bestSliceIndex);
 		Card highestCard = (Card) pending.firstElement();
-		int leadRank = firstCardRank(pending);
+		int leadSuit = firstCardSuit(pending);
 
 		// count the queen and check the particular one
 
@@ -665,7 +664,7 @@ public final class PlayAdvisor {
 				queenPending++;
 
 			if (isDiamond(card))
-				heartsPending++;
+				diamondsPending++;
 
 			if (sameSuit(card, highestCard)
 					&& card.getRank() > highestCard.getRank())
@@ -687,7 +686,7 @@ public final class PlayAdvisor {
 			Vector suitCards = Card.filter(cards, suit, -1);
 			// Same-suit cards above the top card that are not scoring cards, and meet no pending
 			// scoring card, keep a score of 0.
-			if (suit == leadRank) {
+			if (suit == leadSuit) {
 				if (rank > highestCard.getRank()) { // higher
 													// than
 													// the
@@ -696,7 +695,7 @@ public final class PlayAdvisor {
 							|| isDiamond(card)) { // special cases!
 						score[i] -= 17; // dispose it!
 					} else if (specialKingPending || queenPending > 0
-							|| heartsPending > 0) {
+							|| diamondsPending > 0) {
 						// general case for non-hearts..
 						if (partnerLeading) {
 							// we follow him since we need to help him win!
@@ -715,7 +714,7 @@ public final class PlayAdvisor {
 							score[i] += 15 + rank;
 						}
 					} else if (specialKingPending || queenPending > 0
-							|| heartsPending > 0) {
+							|| diamondsPending > 0) {
 						score[i] += rank;
 					} else {
 						score[i] += rank + (3 - suitCards.size() / 4);

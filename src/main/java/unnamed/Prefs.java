@@ -18,10 +18,7 @@ import javax.microedition.rms.RecordStore;
 public final class Prefs
 {
     private static Prefs instance = null;	// Singleton instance
-    /**
-     * A preference key, not a store name. resetExtSound sets it to "NO" before saving.
-     */
-    private static String storeName  = "wlib-fs";// Key marked by resetExtSound
+    private static String resetKey  = "wlib-fs";// Key marked by resetExtSound
     private static String prefsRecord   = "wlib.prefs";		// Record store holding the prefs
     private static String vectorKeyPrefix = "wlib.VectorKey:";	// Prefix for vector records
     private static String falseValue = "0";	// Booleans are saved as these values
@@ -46,7 +43,7 @@ public final class Prefs
 	
     public final void resetExtSound()
     {
-        values.put(storeName, "NO");
+        values.put(resetKey, "NO");
         save();
     }
 	
@@ -195,11 +192,10 @@ public final class Prefs
 			}
 			
 			dataOut.writeInt(values.size());
-			// This local shadows the keys field. The field is written above unchanged.
-			Enumeration keys = values.keys();
-			while (keys.hasMoreElements()) 
+			Enumeration names = values.keys();
+			while (names.hasMoreElements()) 
 			{
-				String key = (String)keys.nextElement();
+				String key = (String)names.nextElement();
 				Object obj = values.get(key);
 				if (obj instanceof Vector) 
 				{
