@@ -62,8 +62,8 @@ public class PauseMenuTest extends PlayedGame {
 
     @Test(timeout = 60000)
     public void mainMenuStopsTheEngineAndANewGamePlays() throws Exception {
-        int engineThreads = engineThreads();
         pauseAt(1);
+        int engineThreads = engineThreads();
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(() -> Emulator.current() instanceof MainMenu && engineThreads() < engineThreads);
         Emulator.key(Emulator.FIRE);
