@@ -70,7 +70,7 @@ public final class Backdrop {
             b += db;
             // Each mask keeps only a channel's integer part, moved into its ARGB byte; a<<16 puts
             // alpha's integer bits at 24-31.
-            output[i] = ((a << 16) & -16777216) | ((r << 8) & 16711680) | (g & 65280) | (b >>> 8);
+            output[i] = ((a << 16) & 0xFF000000) | ((r << 8) & 0xFF0000) | (g & 0xFF00) | (b >>> 8);
         }
     }
 

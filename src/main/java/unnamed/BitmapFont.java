@@ -83,16 +83,15 @@ public final class BitmapFont {
         if (TextUtil.hasArabicPresentationForms(displayText)) {
             displayText = TextUtil.reverseWords(displayText);
         }
-        // Graphics anchor bits: HCENTER 1, RIGHT 8, VCENTER 2, BOTTOM 32. Any other anchor draws
-        // from the top-left.
-        if ((anchor & 1) != 0) {
+        // Any other anchor draws from the top-left.
+        if ((anchor & Graphics.HCENTER) != 0) {
             drawX -= measureWidth(displayText) / 2;
-        } else if ((anchor & 8) != 0) {
+        } else if ((anchor & Graphics.RIGHT) != 0) {
             drawX -= measureWidth(displayText);
         }
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             drawY -= getLineHeight() / 2;
-        } else if ((anchor & 32) != 0) {
+        } else if ((anchor & Graphics.BOTTOM) != 0) {
             drawY -= getLineHeight();
         }
         for (int i = 0; i < displayText.length(); i++) {

@@ -64,9 +64,8 @@ public abstract class GameCanvas extends FullCanvas {
         // when nothing is visible.
         GraphicsClipStack.save(g);
         if (GraphicsClipStack.current().clipRect(g, dx, dy, w, h)) {
-            // 20 is TOP|LEFT. The image is shifted by (sx, sy) so the source region lands at (dx,
-            // dy).
-            g.drawImage(img, dx - sx, dy - sy, 20);
+            // The image is shifted by (sx, sy) so the source region lands at (dx, dy).
+            g.drawImage(img, dx - sx, dy - sy, Graphics.TOP | Graphics.LEFT);
         }
         GraphicsClipStack.restore(g);
     }

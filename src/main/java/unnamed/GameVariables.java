@@ -13,19 +13,17 @@ public final class GameVariables {
         if (values == null) {
             values = new Hashtable();
 
-            String[] lines = TextUtil.split((char) 0x0A, ResourceLoader.loadString("/var.xml"));
+            String[] lines = TextUtil.split('\n', ResourceLoader.loadString("/var.xml"));
 
             for (int i = 0; i < lines.length; i++) {
-                String LINE = lines[i];
-                int index = (LINE == null) ? -1 : LINE.indexOf((char) '=');
+                String line = lines[i];
+                int index = (line == null) ? -1 : line.indexOf('=');
 
                 if (index == -1) {
                     continue;
                 }
 
-                String VAL_KEY = lines[i].substring(0, index);
-                String VAL_VALUE = lines[i].substring(index + 1);
-                values.put(VAL_KEY, VAL_VALUE);
+                values.put(line.substring(0, index), line.substring(index + 1));
             }
         }
 

@@ -117,8 +117,6 @@ public final class Hand implements CardComparator {
     private void prepareOptions(int mode) {
         switch (mode) {
             case 2:
-                this.pending = this.pending;
-
                 break;
 
             case 5:

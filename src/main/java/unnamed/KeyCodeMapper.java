@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Метод нормализации кодов нажатых клавиш */
+/** Normalizes the codes of pressed keys. */
 public final class KeyCodeMapper {
 
     public static boolean keyLayoutA    = false;

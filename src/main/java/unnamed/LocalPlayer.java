@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LocalPlayer extends Player {
 	
-	public volatile boolean pending; //pending implies the use is still selecting.
+	public volatile boolean pending; //pending implies the user is still selecting.
 	private int slot;
 	private int value;
 

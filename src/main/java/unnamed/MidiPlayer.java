@@ -33,10 +33,8 @@ public final class MidiPlayer
    public static MidiPlayer open(String name)
       throws IOException, MediaException
    {
-      MidiPlayer player = null;
 		// The name is given without extension.
-		player = create(name+".mid");
-      return player;
+      return create(name+".mid");
    }
 
    // Construct a JSR-135 player for the given MIDI file

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-/** Парсер PNG изображений*/
+/** PNG image parser. */
 
 public final  class PngImage {
 

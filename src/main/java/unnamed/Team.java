@@ -15,7 +15,6 @@ public final class Team {
     public Vector allCards;
 
     public Team(Hand first, Hand second) {
-        allCards = null;
         team1 = first;
         team2 = second;
         team1.team = this;

@@ -11,7 +11,6 @@ public final class TextMenuItem extends MenuItem {
 
     public TextMenuItem(MenuItemListener listener, int position, String text) {
         super(listener, position, text);
-        lines = null;
         lines = new Vector();
     }
 
