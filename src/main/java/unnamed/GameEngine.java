@@ -351,8 +351,8 @@ public final class GameEngine implements Runnable, Markers {
 
             if (gameMode == 0) {
                 // The winner of the trick takes the cards.
-                int bp = CardRules.indexOfBest(pendingCards);
-                activePile = (Hand) pendingPiles.elementAt(bp);
+                int bestIndex = CardRules.indexOfBest(pendingCards);
+                activePile = (Hand) pendingPiles.elementAt(bestIndex);
 
                 // The screen is told first so it can animate the four table cards towards the
                 // winner while they are still in pendingCards. The cards move to the winner's pile

@@ -198,22 +198,22 @@ public final class Hand implements CardComparator {
     public final int optionValue(int mode) {
         switch (mode) {
             case 2:
-                return countTypes();
+                return chooseType();
 
             case 5:
-                return rankAll();
+                return chooseCard();
         }
 
         return -1;
     }
 
-    private int countTypes() {
+    private int chooseType() {
         PlayAdvisor.getInstance();
 
         return PlayAdvisor.bestPlayIndex(this);
     }
 
-    private int rankAll() {
+    private int chooseCard() {
         return PlayAdvisor.getInstance().choosePlay(this);
     }
 
