@@ -275,8 +275,8 @@ public final class PlayAdvisor {
 	 * @return true if neither side of the team has passed on this card's suit.
 	 */
 	private static boolean isUnclaimed(Card card, Team team) {
-		if (!team.team1.isPassed(card.getSuit())
-				&& !team.team2.isPassed(card.getSuit()))
+		if (!team.firstHand.isPassed(card.getSuit())
+				&& !team.secondHand.isPassed(card.getSuit()))
 			return true;
 		return false;
 	}

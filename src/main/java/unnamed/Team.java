@@ -9,18 +9,18 @@ import java.util.Vector;
 public final class Team {
     public int totalScore;
     public int roundScore;
-    public Hand team1;
-    public Hand team2;
+    public Hand firstHand;
+    public Hand secondHand;
     private boolean finished;
     public Vector allCards;
 
     public Team(Hand first, Hand second) {
-        team1 = first;
-        team2 = second;
-        team1.team = this;
-        team2.team = this;
+        firstHand = first;
+        secondHand = second;
+        firstHand.team = this;
+        secondHand.team = this;
         // A snapshot of both hands' cards taken at construction. getAllCards rebuilds it.
-        allCards = TextUtil.concat(Card.filter(team1.handCards, -1, 2), Card.filter(team2.handCards, -1, 2));
+        allCards = TextUtil.concat(Card.filter(firstHand.handCards, -1, 2), Card.filter(secondHand.handCards, -1, 2));
     }
 
     public final void resetScore() {
@@ -28,8 +28,8 @@ public final class Team {
     }
 
     public final void resetRound() {
-        team1.reset();
-        team2.reset();
+        firstHand.reset();
+        secondHand.reset();
         roundScore = 0;
     }
 
@@ -39,17 +39,17 @@ public final class Team {
      */
     public final void scoreRound() {
         roundScore = 0;
-        roundScore += CardRules.computeScore(team1, GameEngine.instance.gameMode);
-        roundScore += CardRules.computeScore(team2, GameEngine.instance.gameMode);
+        roundScore += CardRules.computeScore(firstHand, GameEngine.instance.gameMode);
+        roundScore += CardRules.computeScore(secondHand, GameEngine.instance.gameMode);
         totalScore += roundScore;
-        finished = (team1.cards.size() + team2.cards.size()) == 0;
+        finished = (firstHand.cards.size() + secondHand.cards.size()) == 0;
 
         if (finished) {
             return;
         }
 
-        team1.cards.size();
-        team2.cards.size();
+        firstHand.cards.size();
+        secondHand.cards.size();
     }
 
     /**
@@ -59,42 +59,42 @@ public final class Team {
     public final int roundPoints() {
         int sum = 0;
 
-        sum += CardRules.computeScore(team1, GameEngine.instance.gameMode);
-        sum += CardRules.computeScore(team2, GameEngine.instance.gameMode);
+        sum += CardRules.computeScore(firstHand, GameEngine.instance.gameMode);
+        sum += CardRules.computeScore(secondHand, GameEngine.instance.gameMode);
 
         return sum;
     }
 
     public final int getKingBonus() {
-        return team1.kingBonus + team2.kingBonus;
+        return firstHand.kingBonus + secondHand.kingBonus;
     }
 
     public final int getQueenBonus() {
-        return team1.queenBonus + team2.queenBonus;
+        return firstHand.queenBonus + secondHand.queenBonus;
     }
 
     public final int getDenyPoints() {
-        return team1.denyPoints + team2.denyPoints;
+        return firstHand.denyPoints + secondHand.denyPoints;
     }
 
     public final int getSizePoints() {
-        return team1.sizePoints + team2.sizePoints;
+        return firstHand.sizePoints + secondHand.sizePoints;
     }
 
     public final int getStoredScore() {
-        return team1.storedScore + team2.storedScore;
+        return firstHand.storedScore + secondHand.storedScore;
     }
 
     /**
      * Returns null for a hand in neither slot.
      */
     public final Hand getOpponent(Hand hand) {
-        if (hand == team1) {
-            return team2;
+        if (hand == firstHand) {
+            return secondHand;
         }
 
-        if (hand == team2) {
-            return team1;
+        if (hand == secondHand) {
+            return firstHand;
         }
 
         return null;
@@ -105,7 +105,7 @@ public final class Team {
     }
 
     public final Vector getAllCards() {
-        allCards = TextUtil.concat(team1.getPlayable(), team2.getPlayable());
+        allCards = TextUtil.concat(firstHand.getPlayable(), secondHand.getPlayable());
 
         return allCards;
     }

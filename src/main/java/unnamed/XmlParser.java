@@ -143,11 +143,11 @@ public final class XmlParser {
                     String attribStr = null;
 
                     //Strip off attributes
-                    int closeBracketPos = elem.indexOf(" ");
+                    int firstSpace = elem.indexOf(" ");
                     // Attributes begin at the first space, so attribStr keeps that leading space.
-                    if (closeBracketPos != -1) {
-                        attribStr = elem.substring(closeBracketPos);
-                        elem = elem.substring(0, closeBracketPos);
+                    if (firstSpace != -1) {
+                        attribStr = elem.substring(firstSpace);
+                        elem = elem.substring(0, firstSpace);
                         attributes = parseAttributes(attribStr);
                     } else {
                         attributes = null;
