@@ -414,7 +414,6 @@ public final class PlayAdvisor {
 		// highestCard starts as the first pending card and is replaced only by higher cards of
 		// that suit, so it ends as the top card of the led suit.
 		Card highestCard = (Card) pending.firstElement();
-		// leadSuit holds the led suit, because firstCardSuit returns a suit.
 		int leadSuit = firstCardSuit(pending);
 
 		// count the queen and check the particular one
